@@ -1,0 +1,138 @@
+package app.overlay;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.briratra.flyrus.MainActivity;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public final class CopyLibsTask
+  extends AsyncTask<String, Void, Boolean>
+{
+  public final Context context;
+
+  public final StatusListener listener;
+
+  public final String tag;
+
+  public CopyLibsTask(Context context)
+  {
+    this.context = context;
+    // The context must implement StatusListener, otherwise this cast throws ClassCastException.
+    listener = ((StatusListener)context);
+    tag = "Flyrus";
+  }
+
+  // Copies the bundled libs from the assets into the libs directory and from there into system/xbin.
+  @Override
+  public Boolean doInBackground(String... params)
+  {
+    RootCommands rootCommands = new RootCommands();
+    // Any previous libs directory is removed through root so that stale files are not copied
+    // again.
+    if (MainActivity.getLibsDir().exists()) {
+      d.e.a.g.a removeCommand = new d.e.a.g.a(0,
+              new String[]{"rm -rf " + MainActivity.getLibsDir().getAbsolutePath()});
+      d.e.a.e_2.c(true).c(removeCommand);
+      d.e.a.g.b shell = d.e.a.g.b.i();
+      rootCommands.commandWait(shell, removeCommand);
+    }
+    MainActivity.getLibsDir().mkdirs();
+    MainActivity.getLibsDir().setWritable(true);
+    MainActivity.getLibsDir().setReadable(true);
+    MainActivity.getLibsDir().setExecutable(true);
+    AssetManager assets = this.context.getAssets();
+    InputStream inputStream = null;
+    OutputStream outputStream = null;
+    boolean result;
+    try {
+      d.e.a.g.b rootShell = d.e.a.e_2.c(true);
+      rootShell.c(new d.e.a.g.a(0,
+              new String[]{"chmod u=rwx,g=rx,o=rx " + MainActivity.getLibsDir().getAbsolutePath()}));
+      String[] libs = assets.list("libs");
+      if (libs != null) {
+        for (String lib : libs) {
+          String target = MainActivity.getLibsDir().getAbsolutePath() + "/" + lib;
+          inputStream = assets.open("libs/" + lib);
+          outputStream = new FileOutputStream(target);
+          byte[] buffer = new byte[1024];
+          // This copies in chunks of 1024 bytes. read returns -1 at the end, which ends the loop.
+          for (int read = inputStream.read(buffer); read > 0; read = inputStream.read(buffer)) {
+            outputStream.write(buffer, 0, read);
+          }
+        }
+      }
+      // Files are set to 644 before copying, and cp -p keeps those modes in the copies.
+      d.e.a.g.a chmodCommand = new d.e.a.g.a(0,
+              new String[]{"find " + MainActivity.getLibsDir().getAbsolutePath() + " -type f -exec chmod 644 {} +"});
+      d.e.a.e_2.c(true).c(chmodCommand);
+      d.e.a.g.b chmodShell = d.e.a.g.b.i();
+      rootCommands.commandWait(chmodShell, chmodCommand);
+      // With systemAsRoot, / is remounted instead of /system. The same choice is reverted after
+      // copying.
+      if (MainActivity.systemAsRoot) {
+        d.e.b.a.g("/", "RW");
+      } else {
+        d.e.b.a.g("/system", "RW");
+      }
+      // The copy is waited on for up to 20000 ms.
+      if (MainActivity.getLibsDir().exists()) {
+        d.e.a.g.a copyCommand = new d.e.a.g.a(0, 20000,
+                new String[]{"cp -frp " + MainActivity.getLibsDir().getAbsolutePath() + "/* system/xbin"});
+        d.e.a.e_2.c(true).c(copyCommand);
+        d.e.a.g.b copyShell = d.e.a.g.b.i();
+        rootCommands.commandWait(copyShell, copyCommand);
+      }
+      if (MainActivity.systemAsRoot) {
+        d.e.b.a.g("/", "RO");
+      } else {
+        d.e.b.a.g("/system", "RO");
+      }
+      result = true;
+    } catch (Exception e) {
+      d.d.a.a.b().a(e, "Error copying libs");
+      Log.e(tag, "Error copying libs", e);
+      e.printStackTrace();
+      result = false;
+    } finally {
+      if (inputStream != null) {
+        try {
+          inputStream.close();
+        } catch (IOException e1) {
+          d.d.a.a.b().a(e1, "Error inputStream close");
+          Log.e(tag, "Error inputStream close", e1);
+          e1.printStackTrace();
+        }
+      }
+      if (outputStream != null) {
+        try {
+          outputStream.close();
+        } catch (IOException e1) {
+          d.d.a.a.b().a(e1, "Error outputStream close");
+          Log.e(tag, "Error outputStream close", e1);
+          e1.printStackTrace();
+        }
+      }
+    }
+    // This is true only when the whole try block finished without an exception.
+    return result;
+  }
+
+  @Override
+  public void onPostExecute(Boolean result)
+  {
+    super.onPostExecute(result);
+    StatusListener statusListener = this.listener;
+    // 4 identifies this task to the listener. The message is always empty.
+    statusListener.onTaskResult(4, "", result);
+  }
+  
+  @Override
+  public void onPreExecute() {}
+}

@@ -1,0 +1,63 @@
+package app.overlay
+
+import android.content.Context
+import android.os.AsyncTask
+import android.util.Log
+import com.briratra.flyrus.MainActivity
+import com.stericson.RootShell.RootShell
+import com.stericson.RootShell.execution.Command
+import com.stericson.RootShell.execution.Shell
+import java.io.IOException
+
+/**
+ * The context passed in must implement StatusListener; the cast in init throws ClassCastException
+ * otherwise.
+ */
+class EnableOverlaysTask(context: Context) : AsyncTask<String, Void, Boolean>() {
+    private val logTag = "Flyrus"
+
+    private val listener: StatusListener
+
+    init {
+        listener = context as StatusListener
+    }
+
+    override fun onPreExecute() {
+
+    }
+    override fun doInBackground(vararg params: String): Boolean {
+        var success = false
+        val sh = RootCommandHelper()
+        try {
+            // One enable command per package, all sent as a single Command with id 0 and a 20000
+            // ms timeout.
+            val commands =  MainActivity.getOverlayPackages().map {
+                "cmd overlay enable --user 0 ${shellQuote(it)}"
+            }.toTypedArray()
+
+            val enableJob2 = Command(0, 20000, *commands)
+            RootShell.getShell(true).add(enableJob2)
+            val shellTo = Shell.startRootShell()
+            sh.waitForCommand(shellTo, enableJob2)
+            // Set only when no IOException was thrown; other exceptions are not caught here.
+            success = true
+        } catch (e: IOException) {
+            d.d.a.a.b().a(e, "Error activating overlays")
+            Log.e(logTag, "Error enabled overlays", e)
+            e.printStackTrace()
+        }
+        return success
+    }
+    override fun onPostExecute(result: Boolean?) {
+        super.onPostExecute(result)
+        // Reports code 5. The result is never null here, because doInBackground returns a non-null
+        // Boolean.
+        listener.onTaskFinished(5, "",  result!!)
+    }
+
+    /**
+     * Wraps the value in single quotes and turns each ' into '\'' so it stays one shell argument,
+     * e.g. it's -> 'it'\''s'.
+     */
+    private fun shellQuote(value: String): String = "'" + value.replace("'", "'\\''") + "'"
+}

@@ -1,0 +1,191 @@
+package app.overlay;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.util.Log;
+
+import com.briratra.flyrus.MainActivity;
+import com.rollbar.api.payload.data.Level;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public final class ExtractLocalizationTask
+  extends AsyncTask<String, Void, Boolean>
+{
+  public final List<String> packagesList;
+
+  public final StatusListener listener;
+
+  public final String tag;
+
+  /**
+   * The context must implement StatusListener. packagesList decides which overlay files are kept.
+   */
+  public ExtractLocalizationTask(Context context, List<String> packagesList)
+  {
+    this.packagesList = packagesList;
+    listener = ((StatusListener)context);
+    tag = "Flyrus";
+  }
+
+  // Unpacks the localization archive and copies the contained overlay APKs into the overlay directory.
+  @Override
+  public Boolean doInBackground(String... params)
+  {
+    try {
+      int sdk = Build.VERSION.SDK_INT;
+      RootCommands rootCommands = new RootCommands();
+      // Without the archive nothing is extracted, a warning is reported, and the result stays
+      // false.
+      boolean archiveExists = new File(MainActivity.getArchivePath()).isFile();
+      boolean result = false;
+      if (archiveExists) {
+        String archivePath = MainActivity.getArchivePath();
+        String extractPath = MainActivity.getExtractPath();
+        ZipInputStream zipStream = new ZipInputStream(new FileInputStream(archivePath));
+        for (ZipEntry entry = zipStream.getNextEntry(); entry != null; entry = zipStream.getNextEntry()) {
+          // Entries whose canonical path falls outside the extract directory, such as names
+          // containing ../, are skipped.
+          String target = extractPath + File.separator + entry.getName();
+          if (!isInsideDir(new File(extractPath + File.separator), new File(target))) {
+            zipStream.closeEntry();
+            continue;
+          }
+          if (!entry.isDirectory()) {
+            // Parent directories are not created here, so they must come from earlier directory
+            // entries.
+            BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(target));
+            byte[] buffer = new byte[1024];
+            while (true) {
+              int read = zipStream.read(buffer);
+              if (read == -1) {
+                break;
+              }
+              outputStream.write(buffer, 0, read);
+            }
+            outputStream.close();
+          } else {
+            new File(target).mkdir();
+          }
+          zipStream.closeEntry();
+        }
+        zipStream.close();
+        File[] files = new File(MainActivity.getArchivePath()).listFiles();
+        if (files != null && files.length != 0) {
+          for (File file : files) {
+            String name = file.getName();
+            if (!packagesList.contains(g.r.e_2.u(name, ".overlay", "", true))) {
+              try {
+                file.delete();
+              } catch (Exception e) {
+                d.d.a.a.b().a(e, "Error deleting overlay file");
+                Log.e(tag, "Error deleting overlay file", e);
+                e.printStackTrace();
+              }
+            }
+          }
+        }
+        try {
+          // Above API level 25, /vendor is remounted. Older releases remount /system, plus / when
+          // systemAsRoot is set. The same branches revert the mounts below.
+          if (sdk > 25) {
+            d.e.b.a.g("/vendor", "RW");
+          } else if (MainActivity.systemAsRoot) {
+            d.e.b.a.g("/", "RW");
+            d.e.b.a.g("/system", "RW");
+          } else {
+            d.e.b.a.g("/system", "RW");
+          }
+          if (new File(MainActivity.getExtractPath()).exists()) {
+            File overlayDir = new File(MainActivity.getOverlayPath());
+            if (!overlayDir.exists()) {
+              // The overlay directory is created with mode 755 only when it is missing.
+              d.e.a.g.a mkdirCommand = new d.e.a.g.a(0,
+                      new String[]{"mkdir -m u=rwx,g=rx,o=rx " + overlayDir.getAbsolutePath()});
+              d.e.a.e_2.c(true).c(mkdirCommand);
+            }
+            d.e.a.g.a copyCommand = new d.e.a.g.a(0, 20000,
+                    new String[]{"cp -frp " + MainActivity.getExtractPath() + "/*.apk " + overlayDir.getAbsolutePath()});
+            d.e.a.e_2.c(true).c(copyCommand);
+            d.e.a.g.b copyShell = d.e.a.g.b.i();
+            rootCommands.commandWait(copyShell, copyCommand);
+            // Copied APKs are set to 644 after the copy so that every user can read them.
+            d.e.a.g.a chmodCommand = new d.e.a.g.a(0,
+                    new String[]{"find " + overlayDir.getAbsolutePath() + " -type f -exec chmod 644 {} +"});
+            d.e.a.e_2.c(true).c(chmodCommand);
+            d.e.a.g.b chmodShell = d.e.a.g.b.i();
+            rootCommands.commandWait(chmodShell, chmodCommand);
+          }
+          if (sdk > 25) {
+            d.e.b.a.g("/vendor", "RO");
+          } else if (MainActivity.systemAsRoot) {
+            d.e.b.a.g("/", "RO");
+            d.e.b.a.g("/system", "RO");
+          } else {
+            d.e.b.a.g("/system", "RO");
+          }
+          // Only the extracted APKs are removed. Other extracted entries remain.
+          d.e.a.g.a removeCommand = new d.e.a.g.a(0, 10000,
+                  new String[]{"rm -r " + MainActivity.getExtractPath() + "/*.apk"});
+          d.e.a.g.b.i().c(removeCommand);
+          d.e.a.g.b removeShell = d.e.a.g.b.i();
+          rootCommands.commandWait(removeShell, removeCommand);
+          // This is reached only when every remount, copy and remove step finished without an
+          // exception.
+          result = true;
+        } catch (Exception e) {
+          d.d.a.a.b().a(e, "Error copying overlays");
+          Log.e(tag, "Error copying overlays", e);
+          e.printStackTrace();
+        }
+      } else {
+        d.d.a.a rollbar = d.d.a.a.b();
+        Level level = Level.WARNING;
+        rollbar.a.b(null, null, "No archive with localization", level, false);
+        Log.e(tag, "No archive with localization");
+      }
+      return result;
+    } catch (Throwable thrown) {
+      // Checked exceptions such as IOException propagate unchanged out of doInBackground.
+      throw rethrow(thrown);
+    }
+  }
+
+  @Override
+  public void onPostExecute(Boolean result)
+  {
+    super.onPostExecute(result);
+    StatusListener statusListener = this.listener;
+    // 1 identifies this task to the listener. The message is always empty.
+    statusListener.onTaskResult(1, "", result);
+  }
+
+  @Override
+  public void onPreExecute() {}
+
+  // Tells whether the target resolves to a location within the base directory.
+  private static boolean isInsideDir(File base, File target) throws IOException {
+    // Canonical paths resolve .. and symlinks. Adding the separator keeps /data/x from matching
+    // /data/xy.
+    String basePath = base.getCanonicalPath();
+    String targetPath = target.getCanonicalPath();
+    String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+    return targetPath.equals(basePath) || targetPath.startsWith(prefix);
+  }
+
+  // Rethrows checked exceptions unchanged without declaring them.
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    // Erasure makes the cast unchecked, so the original throwable is thrown as it is. The return
+    // type only lets callers write throw.
+    throw (T) thrown;
+  }
+}

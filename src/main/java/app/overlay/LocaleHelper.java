@@ -1,0 +1,40 @@
+package app.overlay;
+
+import android.content.res.Configuration;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Locale;
+
+public class LocaleHelper {
+  public boolean applySystemLocale(Locale locale) {
+    Locale actualLocale = Locale.getDefault();
+    // Comparing by toString, for example en_US, skips the reflective update when nothing changes.
+    if (actualLocale.toString().equals(locale.toString())) {
+      return true;
+    }
+    try {
+      // Hidden framework APIs are reached by reflection. A missing class, method or field is
+      // logged and yields false.
+      Class<?> activityManagerNativeClass = Class.forName("android.app.ActivityManagerNative");
+      Method getDefault = activityManagerNativeClass.getMethod("getDefault", new Class[0]);
+      Object amnInstance = getDefault.invoke(activityManagerNativeClass, new Object[0]);
+      if (amnInstance != null) {
+        Object config = amnInstance.getClass().getMethod("getConfiguration", new Class[0]).invoke(amnInstance, new Object[0]);
+        if (config != null) {
+          // Both fields are set on the fetched configuration before it is passed back.
+          config.getClass().getDeclaredField("locale").set(config, locale);
+          config.getClass().getDeclaredField("userSetLocale").setBoolean(config, true);
+          amnInstance.getClass().getMethod("updateConfiguration", Configuration.class).invoke(amnInstance, new Object[] { config });
+          return true;
+        } 
+      } 
+      // This is reached when either reflective call returned null.
+      return false;
+    } catch (InvocationTargetException|ClassNotFoundException|NoSuchFieldException|IllegalAccessException|NoSuchMethodException e) {
+      d.d.a.a.b().a(e, "System locale change error");
+      e.printStackTrace();
+      return false;
+    } 
+  }
+}

@@ -1,0 +1,81 @@
+package com.briratra.flyrus;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.overlay.DisableOverlaysTask;
+import d.e.b.a;
+
+/**
+ * One listener class serves three buttons. Every branch casts target to AdvancedActivity, so it
+ * must be one. An action outside 0 to 2 does nothing.
+ */
+public final class AdvancedActivityClickHandler implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    @Override
+    public final void onClick(View view) {
+        int selectedAction = this.action;
+        String message;
+        AdvancedActivity activity;
+        switch (selectedAction) {
+            case 0:
+                // startActivity throws if no installed app can handle the VIEW intent.
+                Intent i = new Intent("android.intent.action.VIEW");
+                i.setData(Uri.parse("http://4pda.ru/forum/index.php?s=&showtopic=972599&view=findpost&p=90933217"));
+                activity = (AdvancedActivity) this.target;
+                activity.startActivity(i);
+                break;
+            case 1:
+                // Same two checks as the root check button: d() failing shows need_root, and b()
+                // failing shows need_root_permission.
+                if (a.d()) {
+                    if (a.b()) {
+                        AdvancedActivity.showWipeDalvikDialog((AdvancedActivity) this.target);
+                    } else {
+                        activity = (AdvancedActivity) this.target;
+                        message = activity.getResources().getString(R.string.need_root_permission);
+
+                        AdvancedActivity.showErrorDialog(activity, message);
+                    }
+                } else {
+                    activity = (AdvancedActivity) this.target;
+                    message = activity.getResources().getString(R.string.need_root);
+
+                    AdvancedActivity.showErrorDialog(activity, message);
+                }
+                break;
+            case 2:
+                if (a.d()) {
+                    if (a.b()) {
+                        activity = (AdvancedActivity) this.target;
+                        // Both arrays are read from MainActivity at click time, not stored in the
+                        // handler.
+                        String[] overlaysFiles = MainActivity.getOverlaysFiles();
+                        String[] overlaysAppName = MainActivity.overlaysAppName;
+
+                        new DisableOverlaysTask(activity, overlaysFiles, overlaysAppName).execute(new Void[0]);
+                    } else {
+                        activity = (AdvancedActivity) this.target;
+                        message = activity.getResources().getString(R.string.need_root_permission);
+
+                        AdvancedActivity.showErrorDialog(activity, message);
+                    }
+                } else {
+                    activity = (AdvancedActivity) this.target;
+                    message = activity.getResources().getString(R.string.need_root);
+
+                    AdvancedActivity.showErrorDialog(activity, message);
+                }
+                break;
+        }
+
+    }
+
+    public AdvancedActivityClickHandler(int action_, Object target_) {
+        this.action = action_;
+        this.target = target_;
+    }
+}

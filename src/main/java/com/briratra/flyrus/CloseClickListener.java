@@ -1,0 +1,12 @@
+package com.briratra.flyrus;
+
+import android.content.DialogInterface;
+
+public final class CloseClickListener implements DialogInterface.OnClickListener {
+    public static final CloseClickListener instance = new CloseClickListener();
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int id) {
+        dialog.cancel();
+    }
+}

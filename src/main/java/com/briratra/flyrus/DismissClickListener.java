@@ -1,0 +1,12 @@
+package com.briratra.flyrus;
+
+import android.content.DialogInterface;
+
+public final class DismissClickListener implements DialogInterface.OnClickListener {
+    public static final DismissClickListener instance = new DismissClickListener();
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int id) {
+        dialog.dismiss();
+    }
+}
