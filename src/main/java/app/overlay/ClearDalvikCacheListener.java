@@ -3,6 +3,10 @@ package app.overlay;
 import android.content.DialogInterface;
 
 import com.briratra.flyrus.AdvancedActivity;
+import com.rollbar.android.Rollbar;
+import com.stericson.RootShell.execution.Command;
+import com.stericson.RootShell.execution.Shell;
+import com.stericson.RootTools.RootTools;
 
 public final class ClearDalvikCacheListener
   implements DialogInterface.OnClickListener
@@ -15,15 +19,15 @@ public final class ClearDalvikCacheListener
     AdvancedActivity advancedActivity = this.activity;
     RootCommands rootCommands = advancedActivity.rootCommands;
     // /cache is remounted read-write first so the rm commands under /cache can delete.
-    d.e.b.a.g("/cache", "rw");
+    RootTools.remount("/cache", "rw");
     try {
-      d.e.a.g.a command = new d.e.a.g.a(0, false,
+      Command command = new Command(0, false,
               new String[]{"rm -r /data/dalvik-cache/*", "rm -r /cache/dalvik-cache/*", "rm -r /cache/dc/*"});
-      d.e.a.g.b.i().c(command);
-      d.e.a.g.b shell = d.e.a.g.b.i();
+      Shell.startRootShell().add(command);
+      Shell shell = Shell.startRootShell();
       rootCommands.commandWait(shell, command);
     } catch (Exception exception) {
-      d.d.a.a.b().a(exception, "Error clearing Dalvik-cache");
+      Rollbar.instance().error(exception, "Error clearing Dalvik-cache");
       exception.printStackTrace();
     }
     // The reboot happens even when clearing threw, because that exception is only logged.

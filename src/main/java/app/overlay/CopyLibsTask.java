@@ -6,6 +6,11 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.briratra.flyrus.MainActivity;
+import com.rollbar.android.Rollbar;
+import com.stericson.RootShell.RootShell;
+import com.stericson.RootShell.execution.Command;
+import com.stericson.RootShell.execution.Shell;
+import com.stericson.RootTools.RootTools;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -36,29 +41,29 @@ public final class CopyLibsTask
     RootCommands rootCommands = new RootCommands();
     // Any previous libs directory is removed through root so that stale files are not copied
     // again.
-    if (MainActivity.getLibsDir().exists()) {
-      d.e.a.g.a removeCommand = new d.e.a.g.a(0,
-              new String[]{"rm -rf " + MainActivity.getLibsDir().getAbsolutePath()});
-      d.e.a.e_2.c(true).c(removeCommand);
-      d.e.a.g.b shell = d.e.a.g.b.i();
+    if (MainActivity.getDataLibsPath().exists()) {
+      Command removeCommand = new Command(0,
+              new String[]{"rm -rf " + MainActivity.getDataLibsPath().getAbsolutePath()});
+      RootShell.getShell(true).add(removeCommand);
+      Shell shell = Shell.startRootShell();
       rootCommands.commandWait(shell, removeCommand);
     }
-    MainActivity.getLibsDir().mkdirs();
-    MainActivity.getLibsDir().setWritable(true);
-    MainActivity.getLibsDir().setReadable(true);
-    MainActivity.getLibsDir().setExecutable(true);
+    MainActivity.getDataLibsPath().mkdirs();
+    MainActivity.getDataLibsPath().setWritable(true);
+    MainActivity.getDataLibsPath().setReadable(true);
+    MainActivity.getDataLibsPath().setExecutable(true);
     AssetManager assets = this.context.getAssets();
     InputStream inputStream = null;
     OutputStream outputStream = null;
     boolean result;
     try {
-      d.e.a.g.b rootShell = d.e.a.e_2.c(true);
-      rootShell.c(new d.e.a.g.a(0,
-              new String[]{"chmod u=rwx,g=rx,o=rx " + MainActivity.getLibsDir().getAbsolutePath()}));
+      Shell rootShell = RootShell.getShell(true);
+      rootShell.add(new Command(0,
+              new String[]{"chmod u=rwx,g=rx,o=rx " + MainActivity.getDataLibsPath().getAbsolutePath()}));
       String[] libs = assets.list("libs");
       if (libs != null) {
         for (String lib : libs) {
-          String target = MainActivity.getLibsDir().getAbsolutePath() + "/" + lib;
+          String target = MainActivity.getDataLibsPath().getAbsolutePath() + "/" + lib;
           inputStream = assets.open("libs/" + lib);
           outputStream = new FileOutputStream(target);
           byte[] buffer = new byte[1024];
@@ -69,34 +74,34 @@ public final class CopyLibsTask
         }
       }
       // Files are set to 644 before copying, and cp -p keeps those modes in the copies.
-      d.e.a.g.a chmodCommand = new d.e.a.g.a(0,
-              new String[]{"find " + MainActivity.getLibsDir().getAbsolutePath() + " -type f -exec chmod 644 {} +"});
-      d.e.a.e_2.c(true).c(chmodCommand);
-      d.e.a.g.b chmodShell = d.e.a.g.b.i();
+      Command chmodCommand = new Command(0,
+              new String[]{"find " + MainActivity.getDataLibsPath().getAbsolutePath() + " -type f -exec chmod 644 {} +"});
+      RootShell.getShell(true).add(chmodCommand);
+      Shell chmodShell = Shell.startRootShell();
       rootCommands.commandWait(chmodShell, chmodCommand);
-      // With systemAsRoot, / is remounted instead of /system. The same choice is reverted after
+      // With magiskInstalled, / is remounted instead of /system. The same choice is reverted after
       // copying.
-      if (MainActivity.systemAsRoot) {
-        d.e.b.a.g("/", "RW");
+      if (MainActivity.magiskInstalled) {
+        RootTools.remount("/", "RW");
       } else {
-        d.e.b.a.g("/system", "RW");
+        RootTools.remount("/system", "RW");
       }
       // The copy is waited on for up to 20000 ms.
-      if (MainActivity.getLibsDir().exists()) {
-        d.e.a.g.a copyCommand = new d.e.a.g.a(0, 20000,
-                new String[]{"cp -frp " + MainActivity.getLibsDir().getAbsolutePath() + "/* system/xbin"});
-        d.e.a.e_2.c(true).c(copyCommand);
-        d.e.a.g.b copyShell = d.e.a.g.b.i();
+      if (MainActivity.getDataLibsPath().exists()) {
+        Command copyCommand = new Command(0, 20000,
+                new String[]{"cp -frp " + MainActivity.getDataLibsPath().getAbsolutePath() + "/* system/xbin"});
+        RootShell.getShell(true).add(copyCommand);
+        Shell copyShell = Shell.startRootShell();
         rootCommands.commandWait(copyShell, copyCommand);
       }
-      if (MainActivity.systemAsRoot) {
-        d.e.b.a.g("/", "RO");
+      if (MainActivity.magiskInstalled) {
+        RootTools.remount("/", "RO");
       } else {
-        d.e.b.a.g("/system", "RO");
+        RootTools.remount("/system", "RO");
       }
       result = true;
     } catch (Exception e) {
-      d.d.a.a.b().a(e, "Error copying libs");
+      Rollbar.instance().error(e, "Error copying libs");
       Log.e(tag, "Error copying libs", e);
       e.printStackTrace();
       result = false;
@@ -105,7 +110,7 @@ public final class CopyLibsTask
         try {
           inputStream.close();
         } catch (IOException e1) {
-          d.d.a.a.b().a(e1, "Error inputStream close");
+          Rollbar.instance().error(e1, "Error inputStream close");
           Log.e(tag, "Error inputStream close", e1);
           e1.printStackTrace();
         }
@@ -114,7 +119,7 @@ public final class CopyLibsTask
         try {
           outputStream.close();
         } catch (IOException e1) {
-          d.d.a.a.b().a(e1, "Error outputStream close");
+          Rollbar.instance().error(e1, "Error outputStream close");
           Log.e(tag, "Error outputStream close", e1);
           e1.printStackTrace();
         }

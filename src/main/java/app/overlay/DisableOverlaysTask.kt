@@ -33,8 +33,8 @@ class DisableOverlaysTask(
     }
     override fun doInBackground(vararg params: Void): Boolean {
         val sdkVersion = Build.VERSION.SDK_INT
-        val sh = RootCommandHelper()
-        val systemPath = File(MainActivity.getOverlaysDir())
+        val sh = RootCommands()
+        val systemPath = File(MainActivity.getSystemOverlayPath())
 
         // If the overlays dir is missing nothing is done, but true is still returned.
         if (systemPath.exists()) {
@@ -49,7 +49,7 @@ class DisableOverlaysTask(
                     val disableJob = Command(0, 20000, *commands)
                     RootShell.getShell(true).add(disableJob)
                     val shellTo = Shell.startRootShell()
-                    sh.waitForCommand(shellTo, disableJob)
+                    sh.commandWait(shellTo, disableJob)
                 } catch (e: IOException) {
                     Log.e(logTag, "Error enabled overlays", e)
                     e.printStackTrace()
@@ -59,25 +59,25 @@ class DisableOverlaysTask(
             // remount rw
             if (sdkVersion > 25) {
                 // The partition is remounted RW before rm and back to RO after. That is /vendor
-                // above API 25, otherwise / when isSystemAsRoot is set, else /system.
+                // above API 25, otherwise / when magiskInstalled is set, else /system.
                 RootTools.remount("/vendor", "RW")
             } else {
                 when {
-                    MainActivity.isSystemAsRoot -> RootTools.remount("/", "RW")
+                    MainActivity.magiskInstalled -> RootTools.remount("/", "RW")
                     else -> RootTools.remount("/system", "RW")
                 }
             }
 
             // remove files
             fileNames.forEach {
-                val fileToDel = File("${MainActivity.getOverlaysDir()}/$it")
+                val fileToDel = File("${MainActivity.getSystemOverlayPath()}/$it")
 
                 if (fileToDel.exists()) {
                     // Quoting keeps paths with spaces or quotes as one rm argument.
                     val fileDeletionCommand = Command(0, true, "rm -r ${shellQuote(fileToDel.path)}")
                     Shell.startRootShell().add(fileDeletionCommand)
                     val shellTo = Shell.startRootShell()
-                    sh.waitForCommand(shellTo, fileDeletionCommand)
+                    sh.commandWait(shellTo, fileDeletionCommand)
                 }
             }
 
@@ -86,7 +86,7 @@ class DisableOverlaysTask(
                 RootTools.remount("/vendor", "RO")
             } else {
                 when {
-                    MainActivity.isSystemAsRoot -> RootTools.remount("/", "RO")
+                    MainActivity.magiskInstalled -> RootTools.remount("/", "RO")
                     else -> RootTools.remount("/system", "RO")
                 }
             }
@@ -97,7 +97,7 @@ class DisableOverlaysTask(
 
     override fun onPostExecute(result: Boolean?) {
         super.onPostExecute(result)
-        listener.onTaskFinished(3, "", result!!)
+        listener.onTaskResult(3, "", result!!)
     }
 
     private fun shellQuote(value: String): String = "'" + value.replace("'", "'\\''") + "'"

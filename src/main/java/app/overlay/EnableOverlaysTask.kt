@@ -27,22 +27,22 @@ class EnableOverlaysTask(context: Context) : AsyncTask<String, Void, Boolean>() 
     }
     override fun doInBackground(vararg params: String): Boolean {
         var success = false
-        val sh = RootCommandHelper()
+        val sh = RootCommands()
         try {
             // One enable command per package, all sent as a single Command with id 0 and a 20000
             // ms timeout.
-            val commands =  MainActivity.getOverlayPackages().map {
+            val commands =  MainActivity.getOverlaysPackageName().map {
                 "cmd overlay enable --user 0 ${shellQuote(it)}"
             }.toTypedArray()
 
             val enableJob2 = Command(0, 20000, *commands)
             RootShell.getShell(true).add(enableJob2)
             val shellTo = Shell.startRootShell()
-            sh.waitForCommand(shellTo, enableJob2)
+            sh.commandWait(shellTo, enableJob2)
             // Set only when no IOException was thrown; other exceptions are not caught here.
             success = true
         } catch (e: IOException) {
-            d.d.a.a.b().a(e, "Error activating overlays")
+            com.rollbar.android.Rollbar.instance().error(e, "Error activating overlays")
             Log.e(logTag, "Error enabled overlays", e)
             e.printStackTrace()
         }
@@ -52,7 +52,7 @@ class EnableOverlaysTask(context: Context) : AsyncTask<String, Void, Boolean>() 
         super.onPostExecute(result)
         // Reports code 5. The result is never null here, because doInBackground returns a non-null
         // Boolean.
-        listener.onTaskFinished(5, "",  result!!)
+        listener.onTaskResult(5, "",  result!!)
     }
 
     /**

@@ -6,7 +6,12 @@ import android.os.Build;
 import android.util.Log;
 
 import com.briratra.flyrus.MainActivity;
+import com.rollbar.android.Rollbar;
 import com.rollbar.api.payload.data.Level;
+import com.stericson.RootShell.RootShell;
+import com.stericson.RootShell.execution.Command;
+import com.stericson.RootShell.execution.Shell;
+import com.stericson.RootTools.RootTools;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -16,6 +21,8 @@ import java.io.IOException;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+
+import kotlin.text.StringsKt;
 
 public final class ExtractLocalizationTask
   extends AsyncTask<String, Void, Boolean>
@@ -45,11 +52,11 @@ public final class ExtractLocalizationTask
       RootCommands rootCommands = new RootCommands();
       // Without the archive nothing is extracted, a warning is reported, and the result stays
       // false.
-      boolean archiveExists = new File(MainActivity.getArchivePath()).isFile();
+      boolean archiveExists = new File(MainActivity.getZipPath()).isFile();
       boolean result = false;
       if (archiveExists) {
-        String archivePath = MainActivity.getArchivePath();
-        String extractPath = MainActivity.getExtractPath();
+        String archivePath = MainActivity.getZipPath();
+        String extractPath = MainActivity.getOverlayPath();
         ZipInputStream zipStream = new ZipInputStream(new FileInputStream(archivePath));
         for (ZipEntry entry = zipStream.getNextEntry(); entry != null; entry = zipStream.getNextEntry()) {
           // Entries whose canonical path falls outside the extract directory, such as names
@@ -78,15 +85,15 @@ public final class ExtractLocalizationTask
           zipStream.closeEntry();
         }
         zipStream.close();
-        File[] files = new File(MainActivity.getArchivePath()).listFiles();
+        File[] files = new File(MainActivity.getZipPath()).listFiles();
         if (files != null && files.length != 0) {
           for (File file : files) {
             String name = file.getName();
-            if (!packagesList.contains(g.r.e_2.u(name, ".overlay", "", true))) {
+            if (!packagesList.contains(StringsKt.replace(name, ".overlay", "", true))) {
               try {
                 file.delete();
               } catch (Exception e) {
-                d.d.a.a.b().a(e, "Error deleting overlay file");
+                Rollbar.instance().error(e, "Error deleting overlay file");
                 Log.e(tag, "Error deleting overlay file", e);
                 e.printStackTrace();
               }
@@ -95,61 +102,61 @@ public final class ExtractLocalizationTask
         }
         try {
           // Above API level 25, /vendor is remounted. Older releases remount /system, plus / when
-          // systemAsRoot is set. The same branches revert the mounts below.
+          // magiskInstalled is set. The same branches revert the mounts below.
           if (sdk > 25) {
-            d.e.b.a.g("/vendor", "RW");
-          } else if (MainActivity.systemAsRoot) {
-            d.e.b.a.g("/", "RW");
-            d.e.b.a.g("/system", "RW");
+            RootTools.remount("/vendor", "RW");
+          } else if (MainActivity.magiskInstalled) {
+            RootTools.remount("/", "RW");
+            RootTools.remount("/system", "RW");
           } else {
-            d.e.b.a.g("/system", "RW");
+            RootTools.remount("/system", "RW");
           }
-          if (new File(MainActivity.getExtractPath()).exists()) {
-            File overlayDir = new File(MainActivity.getOverlayPath());
+          if (new File(MainActivity.getOverlayPath()).exists()) {
+            File overlayDir = new File(MainActivity.getSystemOverlayPath());
             if (!overlayDir.exists()) {
               // The overlay directory is created with mode 755 only when it is missing.
-              d.e.a.g.a mkdirCommand = new d.e.a.g.a(0,
+              Command mkdirCommand = new Command(0,
                       new String[]{"mkdir -m u=rwx,g=rx,o=rx " + overlayDir.getAbsolutePath()});
-              d.e.a.e_2.c(true).c(mkdirCommand);
+              RootShell.getShell(true).add(mkdirCommand);
             }
-            d.e.a.g.a copyCommand = new d.e.a.g.a(0, 20000,
-                    new String[]{"cp -frp " + MainActivity.getExtractPath() + "/*.apk " + overlayDir.getAbsolutePath()});
-            d.e.a.e_2.c(true).c(copyCommand);
-            d.e.a.g.b copyShell = d.e.a.g.b.i();
+            Command copyCommand = new Command(0, 20000,
+                    new String[]{"cp -frp " + MainActivity.getOverlayPath() + "/*.apk " + overlayDir.getAbsolutePath()});
+            RootShell.getShell(true).add(copyCommand);
+            Shell copyShell = Shell.startRootShell();
             rootCommands.commandWait(copyShell, copyCommand);
             // Copied APKs are set to 644 after the copy so that every user can read them.
-            d.e.a.g.a chmodCommand = new d.e.a.g.a(0,
+            Command chmodCommand = new Command(0,
                     new String[]{"find " + overlayDir.getAbsolutePath() + " -type f -exec chmod 644 {} +"});
-            d.e.a.e_2.c(true).c(chmodCommand);
-            d.e.a.g.b chmodShell = d.e.a.g.b.i();
+            RootShell.getShell(true).add(chmodCommand);
+            Shell chmodShell = Shell.startRootShell();
             rootCommands.commandWait(chmodShell, chmodCommand);
           }
           if (sdk > 25) {
-            d.e.b.a.g("/vendor", "RO");
-          } else if (MainActivity.systemAsRoot) {
-            d.e.b.a.g("/", "RO");
-            d.e.b.a.g("/system", "RO");
+            RootTools.remount("/vendor", "RO");
+          } else if (MainActivity.magiskInstalled) {
+            RootTools.remount("/", "RO");
+            RootTools.remount("/system", "RO");
           } else {
-            d.e.b.a.g("/system", "RO");
+            RootTools.remount("/system", "RO");
           }
           // Only the extracted APKs are removed. Other extracted entries remain.
-          d.e.a.g.a removeCommand = new d.e.a.g.a(0, 10000,
-                  new String[]{"rm -r " + MainActivity.getExtractPath() + "/*.apk"});
-          d.e.a.g.b.i().c(removeCommand);
-          d.e.a.g.b removeShell = d.e.a.g.b.i();
+          Command removeCommand = new Command(0, 10000,
+                  new String[]{"rm -r " + MainActivity.getOverlayPath() + "/*.apk"});
+          Shell.startRootShell().add(removeCommand);
+          Shell removeShell = Shell.startRootShell();
           rootCommands.commandWait(removeShell, removeCommand);
           // This is reached only when every remount, copy and remove step finished without an
           // exception.
           result = true;
         } catch (Exception e) {
-          d.d.a.a.b().a(e, "Error copying overlays");
+          Rollbar.instance().error(e, "Error copying overlays");
           Log.e(tag, "Error copying overlays", e);
           e.printStackTrace();
         }
       } else {
-        d.d.a.a rollbar = d.d.a.a.b();
+        Rollbar rollbar = Rollbar.instance();
         Level level = Level.WARNING;
-        rollbar.a.b(null, null, "No archive with localization", level, false);
+        rollbar.log("No archive with localization", level);
         Log.e(tag, "No archive with localization");
       }
       return result;

@@ -4,9 +4,10 @@ import android.os.Bundle;
 
 import com.briratra.flyrus.App;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.tonyodev.fetch2core.Func;
 
 public final class LeadAnalyticsListener<R>
-  implements d.f.b.m
+  implements Func
 {
   public static final LeadAnalyticsListener INSTANCE;
   
@@ -17,12 +18,12 @@ public final class LeadAnalyticsListener<R>
   }
   
   @Override
-  public void a(Object result)
+  public void call(Object result)
   {
     // result is ignored. Every call logs the same generate_lead event with a method parameter.
     Bundle bundle = new Bundle();
     bundle.putString("method", "generate_lead");
-    FirebaseAnalytics analytics = App.firebaseAnalytics;
-    analytics.a.c(null, "generate_lead", bundle, false, true, null);
+    FirebaseAnalytics analytics = App.analytics;
+    analytics.logEvent("generate_lead", bundle);
   }
 }

@@ -2,6 +2,8 @@ package app.overlay;
 
 import android.content.res.Configuration;
 
+import com.rollbar.android.Rollbar;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Locale;
@@ -32,7 +34,7 @@ public class LocaleHelper {
       // This is reached when either reflective call returned null.
       return false;
     } catch (InvocationTargetException|ClassNotFoundException|NoSuchFieldException|IllegalAccessException|NoSuchMethodException e) {
-      d.d.a.a.b().a(e, "System locale change error");
+      Rollbar.instance().error(e, "System locale change error");
       e.printStackTrace();
       return false;
     } 

@@ -3,37 +3,42 @@ package app.overlay;
 import android.content.Context;
 import android.util.Log;
 
-import java.io.IOException;
+import com.rollbar.android.Rollbar;
+import com.stericson.RootShell.RootShell;
+import com.stericson.RootShell.execution.Command;
+import com.stericson.RootShell.execution.Shell;
+import com.stericson.RootTools.RootTools;
+
 import java.util.Locale;
 
 public final class RootCommands {
   public final String tag = "Flyrus";
 
   // Blocks until the command has finished, logging progress and complaining when the shell is stuck.
-  public final void commandWait(d.e.a.g.b shell, d.e.a.g.a command) {
-    // command.j is rechecked after every pass, and the loop does not end until it is set.
+  public final void commandWait(Shell shell, Command command) {
+    // command.finished is rechecked after every pass, and the loop does not end until it is set.
     // Interrupts are only printed and do not stop the wait.
-    while (!command.j) {
-      String position = shell.e(command);
-      d.e.b.a.f("RootTools v5.0", position);
-      d.e.b.a.f("RootTools v5.0", "Processed " + command.d_5 + " of " + command.c + " output from command.");
+    while (!command.finished) {
+      String position = shell.getCommandQueuePositionString(command);
+      RootTools.log("RootTools v5.0", position);
+      RootTools.log("RootTools v5.0", "Processed " + command.totalOutputProcessed + " of " + command.totalOutput + " output from command.");
       try {
         // The flag is checked again under the lock. The 2000 ms timeout bounds each pass even if
         // no notify arrives.
         synchronized (command) {
-          if (!command.j)
+          if (!command.finished)
             command.wait(2000L);
         } 
       } catch (InterruptedException interruptedException) {
         interruptedException.printStackTrace();
       } 
-      // Nothing is logged while command.h or command.j is set. The branches below only log a stack
+      // Nothing is logged while command.executing or command.finished is set. The branches below only log a stack
       // trace and keep waiting.
-      if (command.h || command.j)
+      if (command.executing || command.finished)
         continue; 
-      if (!shell.l && !shell.m) {
+      if (!shell.isExecuting && !shell.isReading) {
         String message = "Waiting for a command to be executed in a shell that is not executing and not reading! \n\n Command: "
-                + command.d();
+                + command.getCommand();
         Log.e("RootTools v5.0", message);
         Exception exception = new Exception();
         Thread thread = Thread.currentThread();
@@ -41,9 +46,9 @@ public final class RootCommands {
         exception.printStackTrace();
         continue;
       }
-      if (shell.l && !shell.m) {
+      if (shell.isExecuting && !shell.isReading) {
         String message = "Waiting for a command to be executed in a shell that is executing but not reading! \n\n Command: "
-                + command.d();
+                + command.getCommand();
         Log.e("RootTools v5.", message);
         Exception exception = new Exception();
         Thread thread = Thread.currentThread();
@@ -52,7 +57,7 @@ public final class RootCommands {
         continue;
       }
       String message = "Waiting for a command to be executed in a shell that is not reading! \n\n Command: "
-              + command.d();
+              + command.getCommand();
       Log.e("RootTools v5.0", message);
       Exception exception = new Exception();
       Thread thread = Thread.currentThread();
@@ -64,14 +69,14 @@ public final class RootCommands {
   public final void deleteFile(String path) {
     // The path goes into the shell line unquoted, so it must not contain spaces or shell
     // metacharacters.
-    d.e.a.g.a command = new d.e.a.g.a(0, 10000, new String[]{"rm -r " + path});
+    Command command = new Command(0, 10000, new String[]{"rm -r " + path});
     try {
-      d.e.a.e_2.c(true).c(command);
-      d.e.a.g.b shell = d.e.a.g.b.i();
+      RootShell.getShell(true).add(command);
+      Shell shell = Shell.startRootShell();
       commandWait(shell, command);
-    } catch (IOException ioException) {
-      d.d.a.a.b().a(ioException, "Error deleting a file or directory");
-      ioException.printStackTrace();
+    } catch (Exception exception) {
+      Rollbar.instance().error(exception, "Error deleting a file or directory");
+      exception.printStackTrace();
     } 
   }
 
@@ -90,11 +95,11 @@ public final class RootCommands {
 
   public final void reboot() {
     // This is not waited on. Any exception is only logged.
-    d.e.a.g.a command = new d.e.a.g.a(0, false, new String[]{"reboot"});
+    Command command = new Command(0, false, new String[]{"reboot"});
     try {
-      d.e.a.e_2.c(true).c(command);
+      RootShell.getShell(true).add(command);
     } catch (Exception exception) {
-      d.d.a.a.b().a(exception, "Error trying to reboot device");
+      Rollbar.instance().error(exception, "Error trying to reboot device");
       exception.printStackTrace();
     }
   }
@@ -102,33 +107,33 @@ public final class RootCommands {
   public final boolean setSystemLocale(Context context, String language, String country) {
     String str = language + "-" + country;
     str = "settings put system system_locales " + str;
-    d.e.a.g.a localeCommand = new d.e.a.g.a(0, false, new String[]{str});
+    Command localeCommand = new Command(0, false, new String[]{str});
     boolean localeChanged;
     try {
-      d.e.a.e_2.c(true).c(localeCommand);
-      d.e.a.g.b shell = d.e.a.g.b.i();
+      RootShell.getShell(true).add(localeCommand);
+      Shell shell = Shell.startRootShell();
       commandWait(shell, localeCommand);
-      // localeChanged is true only when localeCommand.m is 0.
-      localeChanged = localeCommand.m == 0;
+      // localeChanged is true only when localeCommand.exitCode is 0.
+      localeChanged = localeCommand.exitCode == 0;
     } catch (Exception exception) {
-      d.d.a.a.b().a(exception, "Locale change error (no ROOT)");
+      Rollbar.instance().error(exception, "Locale change error (no ROOT)");
       exception.printStackTrace();
       localeChanged = false;
     }
     // The grant runs even when the settings step failed. The reflective apply is tried only after
     // a successful grant.
     String grant = String.format("pm grant %s %s", context.getPackageName(), "android.permission.CHANGE_CONFIGURATION");
-    d.e.a.g.a grantCommand = new d.e.a.g.a(0, 10000, new String[]{grant});
+    Command grantCommand = new Command(0, 10000, new String[]{grant});
     boolean permissionGranted = false;
     try {
-      d.e.a.e_2.c(true).c(grantCommand);
-      d.e.a.g.b shell = d.e.a.g.b.i();
+      RootShell.getShell(true).add(grantCommand);
+      Shell shell = Shell.startRootShell();
       commandWait(shell, grantCommand);
-      if (grantCommand.m == 0) {
+      if (grantCommand.exitCode == 0) {
         permissionGranted = true;
       }
     } catch (Exception e2) {
-      d.d.a.a.b().a(e2, "Error on getting ROOT permissions");
+      Rollbar.instance().error(e2, "Error on getting ROOT permissions");
       e2.printStackTrace();
     } 
     if (permissionGranted) {

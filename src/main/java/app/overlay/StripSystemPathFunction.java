@@ -1,8 +1,12 @@
 package app.overlay;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
 public final class StripSystemPathFunction
-  extends g.n.c.h_2
-  implements g.n.b.l<String, String>
+  extends Lambda<String>
+  implements Function1<String, String>
 {
   public static final StripSystemPathFunction INSTANCE;
   
@@ -20,12 +24,12 @@ public final class StripSystemPathFunction
   
   // Removes the system app directory prefixes from the path.
   @Override
-  public Object d(Object value)
+  public String invoke(String value)
   {
     // The cast assumes only String values are passed. Any other value throws ClassCastException.
     String path = (String) value;
-    path = g.r.e_2.u(path, "/system/priv-app/", "", true);
-    path = g.r.e_2.u(path, "/system/app/", "", true);
-    return g.r.e_2.u(path, "/system/MzApp/", "", true);
+    path = StringsKt.replace(path, "/system/priv-app/", "", true);
+    path = StringsKt.replace(path, "/system/app/", "", true);
+    return StringsKt.replace(path, "/system/MzApp/", "", true);
   }
 }

@@ -3,6 +3,8 @@ package app.parcel;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 /**
@@ -25,12 +27,12 @@ public class ParcelVersionedWriter extends VersionedParcelBase {
      */
     public ParcelVersionedWriter(Parcel parcel) {
         this(parcel, parcel.dataPosition(), parcel.dataSize(), "",
-                new c.e.a<String, Method>(), new c.e.a<String, Method>(), new c.e.a<String, Class>());
+                new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 
     public ParcelVersionedWriter(Parcel parcel, int startOffset, int endOffset,
-                                 String prefix, c.e.a<String, Method> readCache,
-                                 c.e.a<String, Method> writeCache, c.e.a<String, Class> parcelizerCache) {
+                                 String prefix, ArrayMap<String, Method> readCache,
+                                 ArrayMap<String, Method> writeCache, ArrayMap<String, Class> parcelizerCache) {
         super(readCache, writeCache, parcelizerCache);
         this.fieldOffsets = new SparseIntArray();
         this.currentField = -1;

@@ -6,38 +6,39 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.k.g_2;
-
-import app.overlay.CloseListener;
-import app.overlay.OverlaysRemovedCloseListener;
+import app.overlay.ClearDalvikCacheListener;
+import app.overlay.DialogCancelListener;
+import app.overlay.DismissCancelListener;
+import app.overlay.RootCommands;
 import app.overlay.StatusListener;
-import app.overlay.TaskManager;
-import app.overlay.WipeDalvikCancelListener;
-import app.overlay.WipeDalvikConfirmListener;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.rollbar.android.Rollbar;
+import com.stericson.RootTools.RootTools;
 
 /**
  * Screen for activity_advanced. Its buttons are wired in onCreate, and task results arrive through
- * onTaskFinished.
+ * onTaskResult.
  */
-public final class AdvancedActivity extends g_2 implements StatusListener {
-    public final TaskManager taskManager = new TaskManager();
+public final class AdvancedActivity extends AppCompatActivity implements StatusListener {
+    public final RootCommands rootCommands = new RootCommands();
 
     /**
-     * The only button is Close, which goes through CloseListener.
+     * The only button is Close, which goes through DialogCancelListener.
      */
     public static final void showRootSuccessDialog(AdvancedActivity advancedActivity_) {
-        d.c.a.c.v.b dialog = new d.c.a.c.v.b(advancedActivity_);
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(advancedActivity_);
         String title = advancedActivity_.getResources().getString(R.string.check_root_success_title);
-        // The builder's alert parameters: f is the title, h the message
-        dialog.a.f = title;
+        dialog.setTitle(title);
         String message = advancedActivity_.getResources().getString(R.string.check_root_success_message);
-        dialog.a.h = message;
-        dialog.i(advancedActivity_.getResources().getString(R.string.close),
-                CloseListener.INSTANCE);
-        dialog.a();
-        dialog.a().show();
+        dialog.setMessage(message);
+        dialog.setPositiveButton(advancedActivity_.getResources().getString(R.string.close),
+                DialogCancelListener.INSTANCE);
+        dialog.create();
+        dialog.create().show();
     }
 
     /**
@@ -49,28 +50,27 @@ public final class AdvancedActivity extends g_2 implements StatusListener {
 
     /**
      * The message is the wipe text and the prompt separated by a blank line. Confirm passes this
-     * activity to WipeDalvikConfirmListener.
+     * activity to ClearDalvikCacheListener.
      */
     public static final void showWipeDalvikDialog(AdvancedActivity advancedActivity_) {
-        d.c.a.c.v.b dialog = new d.c.a.c.v.b(advancedActivity_);
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(advancedActivity_);
         String title = advancedActivity_.getResources().getString(R.string.dalvic_cache_clear_title);
-        dialog.a.f = title;
+        dialog.setTitle(title);
         String message = advancedActivity_.getResources().getString(R.string.wipe_dalvik_text) + "\n\n"
                 + advancedActivity_.getResources().getString(R.string.wipe_dalvik_prompt);
-        AlertController.b params = dialog.a;
-        params.h = message;
+        dialog.setMessage(message);
         // Not cancelable: the user has to pick one of the buttons
-        params.m = false;
-        dialog.h(advancedActivity_.getResources().getString(R.string.cancel_button),
-                WipeDalvikCancelListener.INSTANCE);
-        dialog.i(advancedActivity_.getResources().getString(R.string.wipe_dalvik_ok),
-                new WipeDalvikConfirmListener(advancedActivity_));
-        Dialog alert = dialog.a();
+        dialog.setCancelable(false);
+        dialog.setNegativeButton(advancedActivity_.getResources().getString(R.string.cancel_button),
+                DismissCancelListener.INSTANCE);
+        dialog.setPositiveButton(advancedActivity_.getResources().getString(R.string.wipe_dalvik_ok),
+                new ClearDalvikCacheListener(advancedActivity_));
+        Dialog alert = dialog.create();
         alert.show();
     }
 
     @Override
-    public void onTaskFinished(int task, String message, boolean result) {
+    public void onTaskResult(int task, String message, boolean result) {
         // A result can arrive after the activity is destroyed; it is dropped then rather than
         // shown in a dialog. Only task 3 is handled, and other ids are ignored.
         if (this.isDestroyed()) {
@@ -82,18 +82,16 @@ public final class AdvancedActivity extends g_2 implements StatusListener {
             if (result) {
                 String title = this.getResources().getString(R.string.remove_overlay_success);
                 String subbody = this.getResources().getString(R.string.reboot_device_manual);
-                d.c.a.c.v.b builder1 = new d.c.a.c.v.b(this);
-                AlertController.b params = builder1.a;
-                params.f = title;
-                params.h = subbody;
-                builder1.i(this.getResources().getString(R.string.close),
-                        OverlaysRemovedCloseListener.INSTANCE);
-                Dialog alert = builder1.a();
+                MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(this);
+                builder1.setTitle(title);
+                builder1.setMessage(subbody);
+                builder1.setPositiveButton(this.getResources().getString(R.string.close),
+                        DialogCancelListener.INSTANCE);
+                Dialog alert = builder1.create();
                 alert.show();
             } else {
-                // The failure goes to d.d.a.a.b().c as an exception before the user sees the
-                // message.
-                d.d.a.a.b().c(new Exception("Error deleting overlays"));
+                // The failure goes to Rollbar as an exception before the user sees the message.
+                Rollbar.instance().error(new Exception("Error deleting overlays"));
                 String message1 = this.getResources().getString(R.string.remove_overlay_failed);
                 this.showErrorMessage(message1);
             }
@@ -118,20 +116,20 @@ public final class AdvancedActivity extends g_2 implements StatusListener {
         final TextView rootAccessValue = (TextView) view;
         view = this.findViewById(R.id.busy_box_value);
         final TextView busyBoxValue = (TextView) view;
-        c.b.k.a supportActionBar = this.s();
+        ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.h(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The labels keep their layout text unless these calls return true. They are set once here
         // and not refreshed later.
-        if (d.e.b.a.d()) {
+        if (RootTools.isRootAvailable()) {
             String rootText = this.getResources().getString(R.string.yes);
             rootAccessValue.setText(rootText);
 
         }
 
-        if (d.e.b.a.c()) {
+        if (RootTools.isBusyboxAvailable()) {
             String text = this.getResources().getString(R.string.install_label);
             busyBoxValue.setText(text);
 
@@ -143,10 +141,10 @@ public final class AdvancedActivity extends g_2 implements StatusListener {
         checkRootButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
-                // Both d() and b() must hold for the success dialog, and each failure has its own
+                // Root and access must both hold for the success dialog, and each failure has its own
                 // message.
-                if (d.e.b.a.d()) {
-                    if (d.e.b.a.b()) {
+                if (RootTools.isRootAvailable()) {
+                    if (RootTools.isAccessGiven()) {
                         AdvancedActivity.showRootSuccessDialog(AdvancedActivity.this);
                     } else {
                         AdvancedActivity activity = AdvancedActivity.this;
@@ -173,13 +171,12 @@ public final class AdvancedActivity extends g_2 implements StatusListener {
      * Shared error dialog. Its close button cancels the dialog through CancelClickListener.
      */
     public final void showErrorMessage(String message) {
-        d.c.a.c.v.b dialog = new d.c.a.c.v.b(this);
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(this);
         String title = this.getResources().getString(R.string.error_has_occurred);
-        AlertController.b params = dialog.a;
-        params.f = title;
-        params.h = message;
-        dialog.i(this.getResources().getString(R.string.close), CancelClickListener.INSTANCE);
-        Dialog alert = dialog.a();
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setPositiveButton(this.getResources().getString(R.string.close), CancelClickListener.INSTANCE);
+        Dialog alert = dialog.create();
         alert.show();
     }
 }

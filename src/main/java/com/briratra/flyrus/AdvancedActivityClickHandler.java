@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.overlay.DisableOverlaysTask;
-import d.e.b.a;
+import com.stericson.RootTools.RootTools;
 
 /**
  * One listener class serves three buttons. Every branch casts target to AdvancedActivity, so it
@@ -29,10 +29,10 @@ public final class AdvancedActivityClickHandler implements View.OnClickListener 
                 activity.startActivity(i);
                 break;
             case 1:
-                // Same two checks as the root check button: d() failing shows need_root, and b()
-                // failing shows need_root_permission.
-                if (a.d()) {
-                    if (a.b()) {
+                // Same two checks as the root check button: no root shows need_root, and no
+                // access shows need_root_permission.
+                if (RootTools.isRootAvailable()) {
+                    if (RootTools.isAccessGiven()) {
                         AdvancedActivity.showWipeDalvikDialog((AdvancedActivity) this.target);
                     } else {
                         activity = (AdvancedActivity) this.target;
@@ -48,12 +48,12 @@ public final class AdvancedActivityClickHandler implements View.OnClickListener 
                 }
                 break;
             case 2:
-                if (a.d()) {
-                    if (a.b()) {
+                if (RootTools.isRootAvailable()) {
+                    if (RootTools.isAccessGiven()) {
                         activity = (AdvancedActivity) this.target;
                         // Both arrays are read from MainActivity at click time, not stored in the
                         // handler.
-                        String[] overlaysFiles = MainActivity.getOverlaysFiles();
+                        String[] overlaysFiles = MainActivity.getOverlaysPackageName();
                         String[] overlaysAppName = MainActivity.overlaysAppName;
 
                         new DisableOverlaysTask(activity, overlaysFiles, overlaysAppName).execute(new Void[0]);

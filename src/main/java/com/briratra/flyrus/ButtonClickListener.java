@@ -5,17 +5,17 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-
 import app.overlay.CopyLibsTask;
+import app.overlay.DialogCancelListener;
+import app.overlay.DisableOverlaysTask;
 import app.overlay.EnableOverlaysTask;
 import app.overlay.OverlayLanguageSelectListener;
-import app.overlay.core.RemoveLocalizationTask;
-import app.overlay.UnsupportedLocaleCloseListener;
-import app.overlay.UpdateHintCloseListener;
 
-import d.c.a.c.u.z;
-import d.e.b.a;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.rollbar.android.Rollbar;
+import com.stericson.RootTools.RootTools;
+
+import kotlin.collections.ArraysKt;
 
 import java.util.Locale;
 
@@ -39,41 +39,38 @@ public final class ButtonClickListener implements View.OnClickListener {
                         .getString(sdkInt > 25 ? R.string.update_overlay_hint : R.string.update_overlay_hint_legacy);
                 MainActivity hintActivity = (MainActivity) this.host;
                 if (!hintActivity.isDestroyed()) {
-                    d.c.a.c.v.b builder = new d.c.a.c.v.b(hintActivity);
-                    builder.a.m = true;
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(hintActivity);
+                    builder.setCancelable(true);
                     String hintTitle = hintActivity.getString(R.string.update_overlay_hint_title);
-                    AlertController.b params = builder.a;
-                    params.f = hintTitle;
-                    params.h = updateHint;
-                    builder.i(hintActivity.getResources().getString(R.string.close), UpdateHintCloseListener.INSTANCE);
-                    Dialog dialog = builder.a();
+                    builder.setTitle(hintTitle);
+                    builder.setMessage(updateHint);
+                    builder.setPositiveButton(hintActivity.getResources().getString(R.string.close), DialogCancelListener.INSTANCE);
+                    Dialog dialog = builder.create();
                     dialog.show();
                 }
                 break;
             }
             case 3:
-                if (a.d()) {
+                if (RootTools.isRootAvailable()) {
                     MainActivity.getInstallOverlays((MainActivity) this.host).setEnabled(false);
-                    if (a.b()) {
-                        if (a.c()) {
+                    if (RootTools.isAccessGiven()) {
+                        if (RootTools.isBusyboxAvailable()) {
                             Locale locale = Locale.getDefault();
                             String language = locale.getLanguage();
-                            if (z.t(new String[]{"ru", "uk", "tr", "ar", "it", "es", "fr"}, language)) {
+                            if (ArraysKt.contains(new String[]{"ru", "uk", "tr", "ar", "it", "es", "fr"}, language)) {
                                 MainActivity activity = (MainActivity) this.host;
                                 MainActivity.downloadOverlays(activity, language);
                             } else if ("en".equals(language)) {
                                 MainActivity activity = (MainActivity) this.host;
                                 if (!activity.isDestroyed()) {
-                                    d.c.a.c.v.b builder = new d.c.a.c.v.b(activity);
+                                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                                     String[] items = activity.getResources().getStringArray(R.array.languages_label);
-                                    builder.a.m = true;
+                                    builder.setCancelable(true);
                                     String textTitle = activity.getResources().getString(R.string.select_language_overlays_title);
-                                    builder.a.f = textTitle;
+                                    builder.setTitle(textTitle);
                                     OverlayLanguageSelectListener listener = new OverlayLanguageSelectListener(activity);
-                                    AlertController.b params = builder.a;
-                                    params.q = items;
-                                    params.s = listener;
-                                    Dialog dialog = builder.a();
+                                    builder.setItems(items, listener);
+                                    Dialog dialog = builder.create();
                                     dialog.show();
                                 }
                             } else {
@@ -81,13 +78,12 @@ public final class ButtonClickListener implements View.OnClickListener {
                                 String unsupportedLocaleTitle = activity.getString(R.string.unsupported_locale_title);
                                 String unsupportedLocaleMsg = ((MainActivity) this.host).getString(R.string.unsupported_locale_message);
                                 if (!activity.isDestroyed()) {
-                                    d.c.a.c.v.b builder = new d.c.a.c.v.b(activity);
-                                    AlertController.b params = builder.a;
-                                    params.m = true;
-                                    params.f = unsupportedLocaleTitle;
-                                    params.h = unsupportedLocaleMsg;
-                                    builder.i(activity.getResources().getString(R.string.close), UnsupportedLocaleCloseListener.INSTANCE);
-                                    Dialog dialog = builder.a();
+                                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+                                    builder.setCancelable(true);
+                                    builder.setTitle(unsupportedLocaleTitle);
+                                    builder.setMessage(unsupportedLocaleMsg);
+                                    builder.setPositiveButton(activity.getResources().getString(R.string.close), DialogCancelListener.INSTANCE);
+                                    Dialog dialog = builder.create();
                                     dialog.show();
                                 }
                             }
@@ -107,8 +103,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 break;
             case 4:
-                if (a.d()) {
-                    if (a.b()) {
+                if (RootTools.isRootAvailable()) {
+                    if (RootTools.isAccessGiven()) {
                         MainActivity.showDeleteSystemAppsDialog((MainActivity) this.host);
                     } else {
                         MainActivity activity = (MainActivity) this.host;
@@ -124,14 +120,14 @@ public final class ButtonClickListener implements View.OnClickListener {
                 ((MainActivity) this.host).removeChineseApps.setEnabled(true);
                 break;
             case 5:
-                if (a.d()) {
-                    if (a.b()) {
+                if (RootTools.isRootAvailable()) {
+                    if (RootTools.isAccessGiven()) {
                         MainActivity activity = (MainActivity) this.host;
                         if (activity.localeManager.setSystemLocale(activity, "en", "US")) {
                             MainActivity taskActivity = (MainActivity) this.host;
-                            new RemoveLocalizationTask(taskActivity, MainActivity.getOverlaysPackageName(), MainActivity.overlaysAppName).execute(new Void[0]);
+                            new DisableOverlaysTask(taskActivity, MainActivity.getOverlaysPackageName(), MainActivity.overlaysAppName).execute(new Void[0]);
                         } else {
-                            d.d.a.a.b().c(new Exception("Failed to change system locale"));
+                            Rollbar.instance().error(new Exception("Failed to change system locale"));
                             MainActivity errorActivity = (MainActivity) this.host;
                             String changeLocaleError = errorActivity.getResources().getString(R.string.change_locale_error);
                             errorActivity.showErrorDialog(changeLocaleError);
@@ -144,7 +140,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 } else if (((MainActivity) this.host).localeManager.isLocaleSupported("en", "US")) {
                     ((MainActivity) this.host).showRebootDialog();
                 } else {
-                    d.d.a.a.b().c(new Exception("Failed to change system locale"));
+                    Rollbar.instance().error(new Exception("Failed to change system locale"));
                     MainActivity activity = (MainActivity) this.host;
                     String partialLocalizationPermError = activity.getResources().getString(R.string.partial_localization_perm_error);
                     activity.showErrorDialog(partialLocalizationPermError);
@@ -153,8 +149,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 ((MainActivity) this.host).removeLocalization.setEnabled(true);
                 break;
             case 6:
-                if (a.d()) {
-                    if (a.b()) {
+                if (RootTools.isRootAvailable()) {
+                    if (RootTools.isAccessGiven()) {
                         Context appContext = ((MainActivity) this.host).getApplicationContext();
                         String overlayActivationToast = ((MainActivity) this.host).getResources().getString(R.string.overlay_activation_toast);
                         Toast.makeText(appContext, overlayActivationToast, 0).show();

@@ -2,19 +2,20 @@ package com.briratra.flyrus;
 
 import android.os.Bundle;
 
-import c.b.k.g_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Static screen: the layout plus h(true) on the action bar when s() returns one.
+ * Static screen: the layout plus Up on the action bar when there is one.
  */
-public final class KnowledgeBaseActivity extends g_2 {
+public final class KnowledgeBaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_knowledge_base);
-        c.b.k.a supportActionBar = this.s();
+        ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.h(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
     }

@@ -2,19 +2,20 @@ package com.briratra.flyrus;
 
 import android.os.Bundle;
 
-import c.b.k.g_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Static screen that only sets its layout and calls h(true) on the action bar.
+ * Static screen that only sets its layout and shows Up on the action bar.
  */
-public final class LabActivity extends g_2 {
+public final class LabActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_lab);
-        c.b.k.a supportActionBar = this.s();
+        ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.h(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
     }

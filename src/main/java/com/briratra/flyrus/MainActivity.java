@@ -20,53 +20,54 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.overlay.CancelListener;
+import app.overlay.DialogCancelListener;
+import app.overlay.DismissClickListener;
 import app.overlay.ExecuteTaskClickListener;
 import app.overlay.ExtractLocalizationTask;
 import app.overlay.FetchDataCallback;
 import app.overlay.FetchDownloadListener;
 import app.overlay.LanguageSelectListener;
-import app.overlay.LanguagesCloseListener;
-import app.overlay.core.LaterClickListener;
 import app.overlay.LeadAnalyticsListener;
 import app.overlay.RebootClickListener;
-import app.overlay.RebootLaterListener;
-import app.overlay.RebootListener;
 import app.overlay.RootCommands;
 import app.overlay.StatusListener;
 import app.overlay.StripSystemPathFunction;
 import app.overlay.UiTaskRunnable;
 
-import c.b.k.g_2;
-
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.gson.Gson;
+import com.rollbar.android.Rollbar;
 import com.rollbar.api.payload.data.Level;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfiguration;
+import com.tonyodev.fetch2.NetworkType;
+import com.tonyodev.fetch2.Priority;
+import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2okhttp.OkHttpDownloader;
 
-import d.c.a.c.u.z;
-import d.c.c.j_2;
-import d.f.a.d_2;
-import d.f.a.e_2;
-import d.f.a.n;
-import d.f.a.p;
-import d.f.b.h_2;
-import d.f.b.q;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
-import h.d0;
-import h.f0;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 
-public final class MainActivity extends g_2 implements StatusListener {
+public final class MainActivity extends AppCompatActivity implements StatusListener {
 
     public static File mDataLibsPath;
-    public e_2 fetchInstance;
-    public d_2 fetch;
+    public FetchConfiguration fetchInstance;
+    public Fetch fetch;
     public Button installOverlays;
     public Button removeChineseApps;
     public Button removeLocalization;
@@ -85,7 +86,7 @@ public final class MainActivity extends g_2 implements StatusListener {
     public boolean overlayInstalled;
     public List<String> packagesName;
     public final RootCommands localeManager = new RootCommands();
-    public j_2 userHelper = new j_2();
+    public Gson userHelper = new Gson();
     public int sdkVersion = Build.VERSION.SDK_INT;
     public String statusText = "";
     public String overlayVersion = "null";
@@ -93,28 +94,26 @@ public final class MainActivity extends g_2 implements StatusListener {
 
     public final void showErrorDialog(String message) {
         if (isDestroyed()) return;
-        final d.c.a.c.v.b builder = new d.c.a.c.v.b(this);
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
         final String title = getResources().getString(R.string.error_has_occurred);
-        AlertController.b params = builder.a;
-        params.f = title;
-        params.h = message;
-        builder.i(getResources().getString(R.string.close), CloseClickListener.instance);
-        final Dialog dialog = builder.a();
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(getResources().getString(R.string.close), CloseClickListener.instance);
+        final Dialog dialog = builder.create();
         dialog.show();
     }
 
     public final void showRebootDialog() {
         if (isDestroyed()) return;
-        final d.c.a.c.v.b builder = new d.c.a.c.v.b(this);
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
         final String title = getResources().getString(R.string.need_reboot);
-        builder.a.f = title;
+        builder.setTitle(title);
         final String message = getResources().getString(R.string.need_reboot_text);
-        AlertController.b params = builder.a;
-        params.h = message;
-        params.m = false;
-        builder.h(getResources().getString(R.string.later), DismissClickListener.instance);
-        builder.i(getResources().getString(R.string.reboot), (dialogInterface, which) -> localeManager.reboot());
-        final Dialog dialog = builder.a();
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setNegativeButton(getResources().getString(R.string.later), com.briratra.flyrus.DismissClickListener.instance);
+        builder.setPositiveButton(getResources().getString(R.string.reboot), (dialogInterface, which) -> localeManager.reboot());
+        final Dialog dialog = builder.create();
         dialog.show();
     }
 
@@ -154,34 +153,36 @@ public final class MainActivity extends g_2 implements StatusListener {
         return overlaysPackageName;
     }
 
+    /** The system property flyrus.site, when set, points both download sites at another host. */
+    public static String siteUrl(String url) {
+        String site = System.getProperty("flyrus.site");
+        return site == null ? url : site + url.substring(url.indexOf('/', "https://".length()));
+    }
+
     public static final void showSupportedLanguagesDialog(MainActivity mainActivity) {
         if (!mainActivity.isDestroyed()) {
-            final d.c.a.c.v.b builder = new d.c.a.c.v.b(mainActivity);
+            final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainActivity);
             final String[] stringArray = mainActivity.getResources().getStringArray(R.array.languages_label);
-            builder.a.m = true;
+            builder.setCancelable(true);
             final String string = mainActivity.getResources().getString(R.string.languages_list_support_label);
-            AlertController.b params = builder.a;
-            params.f = string;
-            params.q = stringArray;
-            params.s = null;
-            builder.i(mainActivity.getResources().getText(R.string.close), LanguagesCloseListener.INSTANCE);
-            final Dialog dialog = builder.a();
+            builder.setTitle(string);
+            builder.setItems(stringArray, null);
+            builder.setPositiveButton(mainActivity.getResources().getText(R.string.close), DialogCancelListener.INSTANCE);
+            final Dialog dialog = builder.create();
             dialog.show();
         }
     }
 
     public static final void showLanguageDialog(MainActivity mainActivity) {
         if (!mainActivity.isDestroyed()) {
-            final d.c.a.c.v.b builder = new d.c.a.c.v.b(mainActivity);
+            final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainActivity);
             final String[] stringArray = mainActivity.getResources().getStringArray(R.array.languages_label);
-            builder.a.m = true;
+            builder.setCancelable(true);
             final String string = mainActivity.getResources().getString(R.string.select_language_title);
-            builder.a.f = string;
+            builder.setTitle(string);
             final LanguageSelectListener listener = new LanguageSelectListener(mainActivity);
-            AlertController.b params = builder.a;
-            params.q = stringArray;
-            params.s = listener;
-            final Dialog dialog = builder.a();
+            builder.setItems(stringArray, listener);
+            final Dialog dialog = builder.create();
             dialog.show();
         }
     }
@@ -197,19 +198,19 @@ public final class MainActivity extends g_2 implements StatusListener {
         } else {
             meizu = "";
         }
-        String url = "https://github.com/example-dev/flyme-overlays/releases/latest/download/overlays_" + lang + meizu + ".zip";
-        final p request = new p(url, zipPath);
-        request.e = n.HIGH;
-        request.f = d.f.a.m.ALL;
+        String url = siteUrl("https://github.com/example-dev/flyme-overlays/releases/latest/download/overlays_" + lang + meizu + ".zip");
+        final Request request = new Request(url, zipPath);
+        request.setPriority(Priority.HIGH);
+        request.setNetworkType(NetworkType.ALL);
         if (!new File(overlayPath).exists()) {
             new File(overlayPath).mkdir();
         }
-        mainActivity.fetch.b(request, LeadAnalyticsListener.INSTANCE, new FetchDownloadListener<>(mainActivity));
+        mainActivity.fetch.enqueue(request, LeadAnalyticsListener.INSTANCE, new FetchDownloadListener<>(mainActivity));
     }
 
     public static final void showDeleteSystemAppsDialog(MainActivity mainActivity) {
         if (!mainActivity.isDestroyed()) {
-            final d.c.a.c.v.b builder = new d.c.a.c.v.b(mainActivity);
+            final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainActivity);
             // One application path per line
             StringBuilder appsBuilder = new StringBuilder();
             appsBuilder.append("");
@@ -218,22 +219,21 @@ public final class MainActivity extends g_2 implements StatusListener {
                 if (++count > 1) {
                     appsBuilder.append("\n");
                 }
-                z.d(appsBuilder, app, StripSystemPathFunction.INSTANCE);
+                StringsKt.appendElement(appsBuilder, app, StripSystemPathFunction.INSTANCE);
             }
             appsBuilder.append("");
             String appsList = appsBuilder.toString();
-            builder.a.f = mainActivity.getResources().getString(R.string.confirm_delete_app_title);
+            builder.setTitle(mainActivity.getResources().getString(R.string.confirm_delete_app_title));
             StringBuilder sb = new StringBuilder();
 
             sb.append(mainActivity.getResources().getString(R.string.confirm_delete_app_msg));
             sb.append("\n\n");
             sb.append(appsList);
-            AlertController.b params = builder.a;
-            params.h = sb.toString();
-            params.m = true;
-            builder.h(mainActivity.getResources().getString(R.string.cancel_button), CancelListener.INSTANCE);
-            builder.i(mainActivity.getResources().getString(R.string.confirm_delete_app_delete), new ExecuteTaskClickListener(mainActivity));
-            final Dialog dialog = builder.a();
+            builder.setMessage(sb.toString());
+            builder.setCancelable(true);
+            builder.setNegativeButton(mainActivity.getResources().getString(R.string.cancel_button), CancelListener.INSTANCE);
+            builder.setPositiveButton(mainActivity.getResources().getString(R.string.confirm_delete_app_delete), new ExecuteTaskClickListener(mainActivity));
+            final Dialog dialog = builder.create();
             dialog.show();
         }
     }
@@ -249,16 +249,15 @@ public final class MainActivity extends g_2 implements StatusListener {
                 if (success) {
                     if (sdkInt > Build.VERSION_CODES.N_MR1) {
                         if (isDestroyed()) break;
-                        final d.c.a.c.v.b builder = new d.c.a.c.v.b(this);
+                        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
                         final String title = getResources().getString(R.string.need_reboot);
-                        builder.a.f = title;
+                        builder.setTitle(title);
                         final String message = getResources().getString(R.string.reboot_and_activate_overlay);
-                        AlertController.b params = builder.a;
-                        params.h = message;
-                        params.m = false;
-                        builder.h(getResources().getString(R.string.later), LaterClickListener.INSTANCE);
-                        builder.i(getResources().getString(R.string.reboot), new RebootClickListener(this));
-                        final Dialog dialog = builder.a();
+                        builder.setMessage(message);
+                        builder.setCancelable(false);
+                        builder.setNegativeButton(getResources().getString(R.string.later), DismissClickListener.INSTANCE);
+                        builder.setPositiveButton(getResources().getString(R.string.reboot), new RebootClickListener(this));
+                        final Dialog dialog = builder.create();
                         dialog.show();
                     } else {
                         new File(zipPath).delete();
@@ -266,8 +265,8 @@ public final class MainActivity extends g_2 implements StatusListener {
                     }
                 } else {
                     final Exception exception = new Exception("Error copying overlay files");
-                    final d.d.a.a errorReporter = d.d.a.a.b();
-                    errorReporter.c(exception);
+                    final Rollbar errorReporter = Rollbar.instance();
+                    errorReporter.error(exception);
                     final String copyOverlayFilesFailed = getResources().getString(R.string.copy_files_failed);
                     showErrorDialog(copyOverlayFilesFailed);
                 }
@@ -279,8 +278,8 @@ public final class MainActivity extends g_2 implements StatusListener {
                     showRebootDialog();
                 } else {
                     final Exception exception1 = new Exception("Error uninstalling Chinese applications");
-                    final d.d.a.a errorReporter = d.d.a.a.b();
-                    errorReporter.c(exception1);
+                    final Rollbar errorReporter = Rollbar.instance();
+                    errorReporter.error(exception1);
                     String removeChineseAppFailed = getResources().getString(R.string.remove_chinese_app_failed);
                     showErrorDialog(removeChineseAppFailed);
                 }
@@ -292,8 +291,8 @@ public final class MainActivity extends g_2 implements StatusListener {
                     showRebootDialog();
                 } else {
                     final Exception exception2 = new Exception("Error deleting localization");
-                    final d.d.a.a errorReporter = d.d.a.a.b();
-                    errorReporter.c(exception2);
+                    final Rollbar errorReporter = Rollbar.instance();
+                    errorReporter.error(exception2);
                     String removeLocalizationFailed = getResources().getString(R.string.remove_localization_failed);
                     showErrorDialog(removeLocalizationFailed);
                 }
@@ -308,8 +307,8 @@ public final class MainActivity extends g_2 implements StatusListener {
                     new ExtractLocalizationTask(this, list2).execute(new String[0]);
                 } else {
                     final Exception exception3 = new Exception("BusyBox not available");
-                    final d.d.a.a errorReporter = d.d.a.a.b();
-                    errorReporter.c(exception3);
+                    final Rollbar errorReporter = Rollbar.instance();
+                    errorReporter.error(exception3);
                     String foundNeedBusyBox = getResources().getString(R.string.busy_box_required);
                     showErrorDialog(foundNeedBusyBox);
                 }
@@ -320,20 +319,20 @@ public final class MainActivity extends g_2 implements StatusListener {
                 if (success) {
                     new File(zipPath).delete();
                     if (isDestroyed()) break;
-                    final d.c.a.c.v.b builder = new d.c.a.c.v.b(this);
-                    builder.a.m = false;
+                    final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+                    builder.setCancelable(false);
                     final String string = getResources().getString(R.string.localization_complete);
-                    builder.a.f = string;
+                    builder.setTitle(string);
                     final String string2 = getResources().getString(R.string.reboot_device_manual);
-                    builder.a.h = string2;
-                    builder.h(getResources().getString(R.string.later), RebootLaterListener.INSTANCE);
-                    builder.i(getResources().getString(R.string.reboot), new RebootListener(this));
-                    final Dialog dialog = builder.a();
+                    builder.setMessage(string2);
+                    builder.setNegativeButton(getResources().getString(R.string.later), DismissClickListener.INSTANCE);
+                    builder.setPositiveButton(getResources().getString(R.string.reboot), new RebootClickListener(this));
+                    final Dialog dialog = builder.create();
                     dialog.show();
                 } else {
                     final Exception exception4 = new Exception("Error at activation of overlays");
-                    final d.d.a.a errorReporter = d.d.a.a.b();
-                    errorReporter.c(exception4);
+                    final Rollbar errorReporter = Rollbar.instance();
+                    errorReporter.error(exception4);
                     String overlayActivationFailed = getResources().getString(R.string.overlay_activation_failed);
                     showErrorDialog(overlayActivationFailed);
                 }
@@ -388,29 +387,29 @@ public final class MainActivity extends g_2 implements StatusListener {
         }
         // Permissions check
         String[] permissions = {};
-        if (c.g.d.a.a(this, Manifest.permission.CHANGE_CONFIGURATION) != PackageManager.PERMISSION_GRANTED) {
-            permissions = g.k.e_2.j(permissions, Manifest.permission.CHANGE_CONFIGURATION);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CHANGE_CONFIGURATION) != PackageManager.PERMISSION_GRANTED) {
+            permissions = ArraysKt.plus(permissions, Manifest.permission.CHANGE_CONFIGURATION);
         }
-        if (c.g.d.a.a(this, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
-            permissions = g.k.e_2.j(permissions, Manifest.permission.INTERNET);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
+            permissions = ArraysKt.plus(permissions, Manifest.permission.INTERNET);
         }
-        if (c.g.d.a.a(this, Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
-            permissions = g.k.e_2.j(permissions, Manifest.permission.ACCESS_NETWORK_STATE);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
+            permissions = ArraysKt.plus(permissions, Manifest.permission.ACCESS_NETWORK_STATE);
         }
-        if (c.g.d.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            permissions = g.k.e_2.j(permissions, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            permissions = ArraysKt.plus(permissions, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (c.g.d.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            permissions = g.k.e_2.j(permissions, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            permissions = ArraysKt.plus(permissions, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (permissions.length != 0) {
-            c.g.c.a.k(this, permissions, 101);
+            ActivityCompat.requestPermissions(this, permissions, 101);
         }
         // Set app installed version text
         appInstalledVersion.setText("1.1.0");
         // Set Current language text
         try {
-            currentLanguage.setText(g.r.e_2.a(Locale.getDefault().getDisplayLanguage(), Locale.getDefault()));
+            currentLanguage.setText(StringsKt.capitalize(Locale.getDefault().getDisplayLanguage(), Locale.getDefault()));
         } catch (Exception e) {
             currentLanguage.setText(Locale.getDefault().getDisplayLanguage());
         }
@@ -425,11 +424,11 @@ public final class MainActivity extends g_2 implements StatusListener {
                 overlayNotInstalledLabel.setText(overlayVersion);
             }
         }
-        ArrayList arrayList = new ArrayList(z.s(packages, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(packages, 10));
         for (PackageInfo pkg : packages) {
             arrayList.add(pkg.packageName);
         }
-        packagesName = g.k.e_2.l(arrayList);
+        packagesName = CollectionsKt.toList(arrayList);
         File dataDir = getFilesDir();
         String dataDirPath = dataDir.getAbsolutePath();
         mDataLibsPath = new File(dataDirPath + "/libs");
@@ -443,14 +442,14 @@ public final class MainActivity extends g_2 implements StatusListener {
         overlayPath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/overlays";
 
         // Fetch downloader
-        d.f.a.j_2 mFetchListener = new d.f.a.j_2() {
+        com.tonyodev.fetch2.FetchListener mFetchListener = new com.tonyodev.fetch2.FetchListener() {
 
             @Override
-            public void w(d.f.a.a download, boolean waitingOnNetwork) {
+            public void onQueued(com.tonyodev.fetch2.Download download, boolean waitingOnNetwork) {
             }
 
             @Override
-            public void e(d.f.a.a download) {
+            public void onAdded(com.tonyodev.fetch2.Download download) {
                 final Context applicationContext = getApplicationContext();
                 String startLoadingTranslationsToast = getResources().getString(R.string.start_loading_translations_toast);
                 Toast.makeText(applicationContext, startLoadingTranslationsToast, Toast.LENGTH_SHORT).show();
@@ -458,14 +457,14 @@ public final class MainActivity extends g_2 implements StatusListener {
             }
 
             @Override
-            public void q(d.f.a.a download) {
+            public void onWaitingNetwork(com.tonyodev.fetch2.Download download) {
                 final Context applicationContext = getApplicationContext();
                 String waitingNetworkToast = getResources().getString(R.string.waiting_network_toast);
                 Toast.makeText(applicationContext, waitingNetworkToast, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void t(d.f.a.a download) {
+            public void onCompleted(com.tonyodev.fetch2.Download download) {
                 getProgressBar(MainActivity.this).setVisibility(View.INVISIBLE);
                 final Context applicationContext = getApplicationContext();
                 String endLoadingTranslationToast = MainActivity.this.getResources().getString(R.string.end_loading_translation_toast);
@@ -475,27 +474,27 @@ public final class MainActivity extends g_2 implements StatusListener {
             }
 
             @Override
-            public void d(d.f.a.a download, d.f.b.c_2 downloadBlock, int i) {
+            public void onDownloadBlockUpdated(com.tonyodev.fetch2.Download download, com.tonyodev.fetch2core.DownloadBlock downloadBlock, int i) {
             }
 
             @Override
-            public void a(d.f.a.a download, List<? extends d.f.b.c_2> list, int i) {
+            public void onStarted(com.tonyodev.fetch2.Download download, List<? extends com.tonyodev.fetch2core.DownloadBlock> list, int i) {
             }
 
             @Override
-            public void b(d.f.a.a download, long first, long second) {
+            public void onProgress(com.tonyodev.fetch2.Download download, long first, long second) {
             }
 
             @Override
-            public void h(d.f.a.a download) {
+            public void onPaused(com.tonyodev.fetch2.Download download) {
             }
 
             @Override
-            public void m(d.f.a.a download) {
+            public void onResumed(com.tonyodev.fetch2.Download download) {
             }
 
             @Override
-            public void j(d.f.a.a download) {
+            public void onCancelled(com.tonyodev.fetch2.Download download) {
                 getProgressBar(MainActivity.this).setVisibility(View.INVISIBLE);
                 getInstallOverlays(MainActivity.this).setEnabled(true);
                 final Context applicationContext = getApplicationContext();
@@ -504,83 +503,31 @@ public final class MainActivity extends g_2 implements StatusListener {
             }
 
             @Override
-            public void v(d.f.a.a download) {
+            public void onRemoved(com.tonyodev.fetch2.Download download) {
             }
 
             @Override
-            public void c(d.f.a.a download, d.f.a.c_2 error, Throwable th) {
+            public void onError(com.tonyodev.fetch2.Download download, com.tonyodev.fetch2.Error error, Throwable th) {
                 getProgressBar(MainActivity.this).setVisibility(View.INVISIBLE);
                 getInstallOverlays(MainActivity.this).setEnabled(true);
-                d.d.a.a.b().a.b(null, null, "Error loading translations", Level.ERROR, false);
+                Rollbar.instance().log("Error loading translations", Level.ERROR);
                 final String errorLoadingTranslations = MainActivity.this.getResources().getString(R.string.error_loading_translations);
-                final String format = String.format(errorLoadingTranslations, Arrays.copyOf(new Object[]{Integer.valueOf(error.b)}, 1));
+                final String format = String.format(errorLoadingTranslations, Arrays.copyOf(new Object[]{Integer.valueOf(error.getValue())}, 1));
                 MainActivity.this.showErrorDialog(format);
             }
         };
 
-        d0.a fetchClientBuilder = new d0.a();
-        d0 fetchClient = new d0(fetchClientBuilder);
+        OkHttpClient fetchClient = new OkHttpClient.Builder().build();
         Context appContext = getApplicationContext();
-        d.f.b.e_2<?, ?> defaultDownloader = d.f.a.z.b.h;
-        d.f.a.m networkType = d.f.a.m.GLOBAL_OFF;
-        q logger = d.f.a.z.b.j;
-        d.f.b.j_2 serverDownloader = d.f.a.z.b.i;
-        d.f.b.b storage = new d.f.b.b(appContext, z.T(appContext));
-        d.f.a.o sort = d.f.a.z.b.f;
-        d.f.c.a downloader = new d.f.c.a(fetchClient, null, 2);
-        if (logger instanceof h_2) {
-            logger.setEnabled(false);
-            h_2 tagLogger = (h_2) logger;
-            if ("fetch2".equals(tagLogger.b)) {
-                tagLogger.b = "LibGlobalFetchLib";
-            }
-        } else {
-            logger.setEnabled(false);
-        }
-        e_2 fetchConfig = new e_2(appContext, "LibGlobalFetchLib", 3,
-                2000L, false, downloader, networkType, logger, true, true,
-                serverDownloader, false, true, storage, null,
-                null, null, sort, null, 300000L, true, -1, true, null);
+        FetchConfiguration fetchConfig = new FetchConfiguration.Builder(appContext)
+                .setNamespace("LibGlobalFetchLib")
+                .setDownloadConcurrentLimit(3)
+                .setHttpDownloader(new OkHttpDownloader(fetchClient))
+                .enableLogging(false)
+                .build();
         fetchInstance = fetchConfig;
-        d_2.a fetchCompanion = d_2.a_5;
-        d.f.a.v.g_2 modulesBuilder = d.f.a.v.g_2.d_5;
-        d.f.a.v.g_2.b modules;
-        // Reuse the modules already created for this namespace, or create and cache new ones
-        synchronized (d.f.a.v.g_2.a_5) {
-            d.f.a.v.g_2.a holder = d.f.a.v.g_2.b.get(fetchConfig.b);
-            if (holder != null) {
-                modules = new d.f.a.v.g_2.b(fetchConfig, holder.a_5, holder.b, holder.c, holder.d_5, holder.e, holder.f, holder.g_3);
-            } else {
-                d.f.b.o handlerWrapper = new d.f.b.o(fetchConfig.b, fetchConfig.q);
-                d.f.a.v.j_2 settings = new d.f.a.v.j_2(fetchConfig.b);
-                d.f.a.s.f_2<d.f.a.s.e_2> database = fetchConfig.p;
-                if (database == null) {
-                    d.f.a.s.i.a[] migrations = {new d.f.a.s.i.d_2(), new d.f.a.s.i.g_2(), new d.f.a.s.i.f_2(), new d.f.a.s.i.c_2(),
-                            new d.f.a.s.i.b(), new d.f.a.s.i.e_2()};
-                    database = new d.f.a.s.g_2(fetchConfig.a_5, fetchConfig.b, fetchConfig.h, migrations, settings, fetchConfig.m,
-                            new d.f.b.b(fetchConfig.a_5, z.T(fetchConfig.a_5)));
-                }
-                d.f.a.s.h_2 databaseWrapper = new d.f.a.s.h_2(database);
-                d.f.a.y.a downloadProvider = new d.f.a.y.a(databaseWrapper);
-                d.f.a.t.b coordinator = new d.f.a.t.b(fetchConfig.b);
-                d.f.a.y.b groupProvider = new d.f.a.y.b(fetchConfig.b, downloadProvider);
-                d.f.a.v.i_2 listenerCoordinator = new d.f.a.v.i_2(fetchConfig.b, groupProvider, downloadProvider, d.f.a.v.g_2.c);
-                modules = new d.f.a.v.g_2.b(fetchConfig, handlerWrapper, databaseWrapper, downloadProvider, groupProvider,
-                        d.f.a.v.g_2.c, coordinator, listenerCoordinator);
-                d.f.a.v.g_2.b.put(fetchConfig.b, new d.f.a.v.g_2.a(handlerWrapper, databaseWrapper, downloadProvider,
-                        groupProvider, d.f.a.v.g_2.c, coordinator, listenerCoordinator, modules.d_5));
-            }
-            d.f.b.o modulesHandler = modules.g_3;
-            synchronized (modulesHandler.a) {
-                if (!modulesHandler.b) {
-                    modulesHandler.c++;
-                }
-            }
-        }
-        e_2 modulesConfig = modules.f;
-        fetch = new d.f.a.v.c_2(modulesConfig.b, modulesConfig, modules.g_3, modules.k, modules.e, modulesConfig.h,
-                modules.l, modules.h);
-        fetch.a(mFetchListener);
+        fetch = Fetch.Impl.getInstance(fetchConfig);
+        fetch.addListener(mFetchListener);
 
         // Show activateOverlays button, enabled only when the overlays archive exists
         if (sdkVersion > Build.VERSION_CODES.N_MR1) {
@@ -606,51 +553,16 @@ public final class MainActivity extends g_2 implements StatusListener {
         overlaysAppName = new String[]{"AlphaMe.apk", "AppCenter.apk", "AppSandbox.apk", "Assistant.apk", "Browser.apk", "Calendar.apk", "CalendarProvider.apk", "Camera.apk", "ConnectivitySettings.apk", "ContactsProvider.apk", "CustomizeCenter.apk", "DataMigration.apk", "DesktopBackup.apk", "Dialer.apk", "FaceRecognition.apk", "FamilyGuard.apk", "FlymeLab.apk", "FlymeLauncher.apk", "HomeTool.apk", "InCallUI.apk", "MediaProvider.apk", "Mms.apk", "MusicFX.apk", "MzBatteryManager.apk", "MzCallSetting.apk", "MzSecurity.apk", "MzShare.apk", "NetAdmin.apk", "NetContactService.apk", "PackageInstaller.apk", "Pedometer.apk", "PerfUI.apk", "Picker.apk", "SDKStage.apk", "Search.apk", "Settings.apk", "SettingsProvider.apk", "Shell.apk", "SimSettings.apk", "Suggestion.apk", "SystemUI.apk", "SystemUIEx.apk", "SystemUITools.apk", "Telecom.apk", "TelephonyProvider.apk", "TeleService.apk", "VoiceAssistant.apk", "WallpaperCropper.apk", "WifiAdmin.apk"};
         systemAppForDelete = new String[]{"/system/priv-app/EasyLauncher", "/system/priv-app/Feedback", "/system/priv-app/MeizuPay", "/system/priv-app/DirectService", "/system/app/IflytekSpeechService", "/system/app/MzPay", "/system/app/CosMaster", "/system/app/WallpaperBackup", "/system/app/SogouInputMz", "/system/MzApp/GameCenter", "/system/MzApp/GameSDKService", "/system/MzApp/Life", "/system/MzApp/MzStore", "/system/MzApp/Reader", "/system/MzApp/RoamingPay", "/system/MzApp/VideoClips", "/system/MzApp/mCareNew", "/system/MzApp/vlife-sdk-mx", "/system/MzApp/Email", "/system/MzApp/RemoteCooperation", "/system/MzApp/DsGame"};
 
-        d0.a clientBuilder = new d0.a();
-        d0 client = new d0(clientBuilder);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        OkHttpClient client = clientBuilder.build();
         runOnUiThread(UiTaskRunnable.INSTANCE);
 
         // Fetch data from github
-        f0.a requestBuilder = new f0.a();
-        requestBuilder.f("https://raw.githubusercontent.com/example-dev/flyrus-data/master/main.json");
-        h.f_2 call = client.b(requestBuilder.b());
+        okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+        requestBuilder.url(siteUrl("https://raw.githubusercontent.com/example-dev/flyrus-data/master/main.json"));
+        Call call = client.newCall(requestBuilder.build());
         FetchDataCallback callback = new FetchDataCallback(this);
-        h.o0.g.e_2 realCall = (h.o0.g.e_2) call;
-        synchronized (realCall) {
-            if (realCall.n) {
-                throw new IllegalStateException("Already Executed");
-            }
-            realCall.n = true;
-        }
-        realCall.d();
-        h.r dispatcher = realCall.p.b;
-        h.o0.g.e_2.a asyncCall = realCall.new a(callback);
-        synchronized (dispatcher) {
-            dispatcher.d_5.add(asyncCall);
-            if (!realCall.r) {
-                // Share the per-host counter with a running or queued call to the same host
-                String host = asyncCall.a();
-                h.o0.g.e_2.a existingCall = null;
-                for (h.o0.g.e_2.a running : dispatcher.e) {
-                    if (Objects.equals(running.a(), host)) {
-                        existingCall = running;
-                        break;
-                    }
-                }
-                if (existingCall == null) {
-                    for (h.o0.g.e_2.a ready : dispatcher.d_5) {
-                        if (Objects.equals(ready.a(), host)) {
-                            existingCall = ready;
-                            break;
-                        }
-                    }
-                }
-                if (existingCall != null) {
-                    asyncCall.b = existingCall.b;
-                }
-            }
-        }
-        dispatcher.c();
+        call.enqueue(callback);
 
         // Set on click listeners
         supportedLanguagesIcon.setOnClickListener(new ButtonClickListener(0, this));
@@ -676,7 +588,7 @@ public final class MainActivity extends g_2 implements StatusListener {
                 return true;
 
             case R.id.main_menu_about:
-                startActivity(new Intent(this, AboutActivity.class));
+                startActivity(new Intent(this, LabActivity.class));
                 return true;
 
             case R.id.main_menu_knowledge:

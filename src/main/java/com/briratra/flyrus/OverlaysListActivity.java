@@ -7,13 +7,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import c.b.k.g_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.overlay.StatusListener;
 import app.overlay.OverlayListAdapter;
 
-import g.k.h_2;
-import g.r.e_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,12 +25,12 @@ import java.util.List;
  * Lists installed packages whose source path is a file in the system overlay directory. The list
  * is reloaded after each successful removal.
  */
-public final class OverlaysListActivity extends g_2 implements StatusListener {
+public final class OverlaysListActivity extends AppCompatActivity implements StatusListener {
     public ListView listView;
     public OverlayListAdapter adapter;
 
     @Override
-    public void onTaskFinished(int task, String message, boolean result) {
+    public void onTaskResult(int task, String message, boolean result) {
         if (this.isDestroyed()) {
             return;
         }
@@ -52,9 +54,9 @@ public final class OverlaysListActivity extends g_2 implements StatusListener {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_overlays_list);
-        c.b.k.a supportActionBar = this.s();
+        ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.h(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         View view = this.findViewById(R.id.listView);
@@ -78,21 +80,21 @@ public final class OverlaysListActivity extends g_2 implements StatusListener {
             List overlaysPath = new ArrayList<>(overlays.length);
             for (File overlay : overlays) {
                 String path = overlay.getAbsolutePath();
-                overlaysPath.add(e_2.v(path, "/system/vendor/", "/vendor/", false, 4));
+                overlaysPath.add(StringsKt.replace(path, "/system/vendor/", "/vendor/", false));
             }
 
             List<PackageInfo> installedPackages = this.getPackageManager().getInstalledPackages(PackageManager.GET_CONFIGURATIONS);
             // Both framework overlay packages are excluded by name before path matching.
             List<PackageInfo> withoutFrameworkRes = new ArrayList<>();
             for (PackageInfo info : installedPackages) {
-                if (!g.n.c.g_2.a(info.packageName, "com.android.frameworkres.overlay")) {
+                if (!Intrinsics.areEqual(info.packageName, "com.android.frameworkres.overlay")) {
                     withoutFrameworkRes.add(info);
                 }
             }
 
             List<PackageInfo> withoutFramework = new ArrayList<>();
             for (PackageInfo info : withoutFrameworkRes) {
-                if (!g.n.c.g_2.a(info.packageName, "com.android.framework.overlay")) {
+                if (!Intrinsics.areEqual(info.packageName, "com.android.framework.overlay")) {
                     withoutFramework.add(info);
                 }
             }
@@ -104,7 +106,7 @@ public final class OverlaysListActivity extends g_2 implements StatusListener {
                 // A package counts only when its sourceDir equals one of the converted paths
                 // exactly.
                 for (Object path : overlaysPath) {
-                    if (g.n.c.g_2.a(path, info.applicationInfo.sourceDir)) {
+                    if (Intrinsics.areEqual(path, info.applicationInfo.sourceDir)) {
                         fromOverlayFile = true;
                         break;
                     }
@@ -118,7 +120,7 @@ public final class OverlaysListActivity extends g_2 implements StatusListener {
             // may differ in length.
             overlaysAdapter = new OverlayListAdapter(overlaysPackage, overlays);
         } else {
-            h_2 emptyPackages = h_2.b;
+            List<PackageInfo> emptyPackages = CollectionsKt.emptyList();
             File[] noOverlays = new File[0];
             overlaysAdapter = new OverlayListAdapter(emptyPackages, noOverlays);
         }

@@ -2,38 +2,44 @@ package com.briratra.flyrus;
 
 import android.os.Bundle;
 
-import c.b.k.g_2;
-import c.j.d.r;
-import c.j.d.z;
-import c.o.f_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.preference.PreferenceFragmentCompat;
 
-public final class SettingsActivity extends g_2 {
+public final class SettingsActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.settings_activity);
-        r fragmentManager = this.n();
-        // A null from n() ends onCreate with a NullPointerException, since throw null throws one.
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        // A null manager ends onCreate with a NullPointerException, since throw null throws one.
         if (fragmentManager == null) {
             throw null;
         }
-        z transaction = new c.j.d.a(fragmentManager);
-        transaction.e(R.id.settings, new SettingsActivity.SettingsFragment());
-        transaction.c();
-        c.b.k.a supportActionBar = this.s();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.settings, new SettingsActivity.SettingsFragment());
+        transaction.commit();
+        ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.h(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
     }
 
     /**
-     * Adds nothing over f_2; N() only calls super.
+     * Loads xml/root_preferences; onDestroyView only calls super.
      */
-    public static final class SettingsFragment extends f_2 {
+    public static final class SettingsFragment extends PreferenceFragmentCompat {
         @Override
-        public void N() {
-            super.N();
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(R.xml.root_preferences, rootKey);
+        }
+
+        @Override
+        public void onDestroyView() {
+            super.onDestroyView();
         }
     }
 }

@@ -2,8 +2,9 @@ package com.briratra.flyrus;
 
 import android.view.View;
 
-import d.e.a.e_2;
-import d.e.a.g.a;
+import com.rollbar.android.Rollbar;
+import com.stericson.RootShell.RootShell;
+import com.stericson.RootShell.execution.Command;
 
 public final class SystemAppUpdateListener implements View.OnClickListener {
     public static final SystemAppUpdateListener INSTANCE = new SystemAppUpdateListener();
@@ -11,12 +12,12 @@ public final class SystemAppUpdateListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Runs the am start shell command for the update app's system app list.
-        a commandResult = new a(0, false, new String[] { "am start -n com.meizu.flyme.update/com.meizu.flyme.update.appupgrade.activity.SysAppListActivity" });
+        Command commandResult = new Command(0, false, new String[] { "am start -n com.meizu.flyme.update/com.meizu.flyme.update.appupgrade.activity.SysAppListActivity" });
 
         try {
-            e_2.c(false).c(commandResult);
+            RootShell.getShell(false).add(commandResult);
         } catch (Exception e) {
-            d.d.a.a.b().a(e, "Startup error activity SysAppListActivity for com.meizu.flyme.update");
+            Rollbar.instance().error(e, "Startup error activity SysAppListActivity for com.meizu.flyme.update");
             e.printStackTrace();
         }
 

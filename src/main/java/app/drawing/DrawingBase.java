@@ -1,0 +1,7 @@
+package app.drawing;
+
+/**
+ * Base class of the drawing helpers; it has no members.
+ */
+public class DrawingBase {
+}

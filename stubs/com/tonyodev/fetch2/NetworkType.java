@@ -1,0 +1,6 @@
+/* Stand-in for Fetch's NetworkType. */
+package com.tonyodev.fetch2;
+
+public enum NetworkType {
+    ALL
+}
