@@ -34,6 +34,7 @@ public final class AppHarness {
     public AppHarness(File device) throws IOException {
         this.device = device.getAbsoluteFile();
         new File(this.device, "system/xbin").mkdirs();
+        new File(this.device, "vendor").mkdirs();
         System.setProperty("device.root", this.device.getPath());
         site = LocalSite.start(new File("stubs/site"));
     }
