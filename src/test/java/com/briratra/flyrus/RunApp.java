@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,6 +20,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
  * The app as its host runs it (see README): App, then the launcher MainActivity, against the local
  * site and the device folder target/device. Saves target/screenshot-main.png, prints the screen's
  * texts, then performs each step of -Dsteps (comma-separated): a view id name to click, menu:<id>,
- * positive, negative, or item:<n> on the latest dialog; after each it prints what came back.
+ * positive, negative, or item:<n> on the latest dialog; after each it prints what came back. A
+ * screen that a step starts is opened, and the steps after it act on it.
  * -Dlang sets the device language. Not a test: surefire's default pattern leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +50,12 @@ public class RunApp {
         }
         System.out.println("== main screen (target/screenshot-main.png)");
         printTexts(root);
+        AppCompatActivity screen = activity;
         String steps = System.getProperty("steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
             Dialog before = ShadowDialog.getLatestDialog();
             int commands = harness.commands().length();
-            perform(activity, step.trim(), (AlertDialog) before);
+            perform(screen, step.trim(), (AlertDialog) before);
             Thread.sleep(1500);
             AppHarness.idle();
             System.out.println("== after " + step);
@@ -66,17 +70,23 @@ public class RunApp {
             if (ShadowToast.getTextOfLatestToast() != null) {
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             }
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            System.out.print(harness.commands().substring(commands));
+            Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null) {
                 System.out.println("started: " + next);
+                if (next.getComponent() != null) {
+                    screen = (AppCompatActivity) Robolectric.buildActivity(
+                            Class.forName(next.getComponent().getClassName()).asSubclass(AppCompatActivity.class), next)
+                            .setup().get();
+                    printTexts(screen.getWindow().getDecorView());
+                }
             }
-            System.out.print(harness.commands().substring(commands));
         }
         System.out.println("== site requests: " + harness.site.requests);
         harness.stop();
     }
 
-    private static void perform(MainActivity activity, String step, AlertDialog dialog) {
+    private static void perform(AppCompatActivity activity, String step, AlertDialog dialog) {
         if (step.startsWith("menu:")) {
             shadowOf(activity).clickMenuItem(id(activity, step.substring(5)));
         } else if (step.equals("positive") || step.equals("negative")) {
@@ -89,7 +99,7 @@ public class RunApp {
         }
     }
 
-    private static int id(MainActivity activity, String name) {
+    private static int id(AppCompatActivity activity, String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 
