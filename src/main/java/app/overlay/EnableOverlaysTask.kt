@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.AsyncTask
 import android.util.Log
 import com.briratra.flyrus.MainActivity
+import com.rollbar.android.Rollbar
 import com.stericson.RootShell.RootShell
 import com.stericson.RootShell.execution.Command
 import com.stericson.RootShell.execution.Shell
@@ -42,7 +43,7 @@ class EnableOverlaysTask(context: Context) : AsyncTask<String, Void, Boolean>() 
             // Set only when no IOException was thrown; other exceptions are not caught here.
             success = true
         } catch (e: IOException) {
-            com.rollbar.android.Rollbar.instance().error(e, "Error activating overlays")
+            Rollbar.instance().error(e, "Error activating overlays")
             Log.e(logTag, "Error enabled overlays", e)
             e.printStackTrace()
         }
