@@ -26,7 +26,6 @@ import androidx.core.content.ContextCompat;
 
 import app.overlay.CancelListener;
 import app.overlay.DialogCancelListener;
-import app.overlay.DismissClickListener;
 import app.overlay.ExecuteTaskClickListener;
 import app.overlay.ExtractLocalizationTask;
 import app.overlay.FetchDataCallback;
@@ -111,7 +110,7 @@ public final class MainActivity extends AppCompatActivity implements StatusListe
         final String message = getResources().getString(R.string.need_reboot_text);
         builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setNegativeButton(getResources().getString(R.string.later), com.briratra.flyrus.DismissClickListener.instance);
+        builder.setNegativeButton(getResources().getString(R.string.later), DismissClickListener.instance);
         builder.setPositiveButton(getResources().getString(R.string.reboot), (dialogInterface, which) -> localeManager.reboot());
         final Dialog dialog = builder.create();
         dialog.show();
@@ -255,7 +254,7 @@ public final class MainActivity extends AppCompatActivity implements StatusListe
                         final String message = getResources().getString(R.string.reboot_and_activate_overlay);
                         builder.setMessage(message);
                         builder.setCancelable(false);
-                        builder.setNegativeButton(getResources().getString(R.string.later), DismissClickListener.INSTANCE);
+                        builder.setNegativeButton(getResources().getString(R.string.later), DismissClickListener.instance);
                         builder.setPositiveButton(getResources().getString(R.string.reboot), new RebootClickListener(this));
                         final Dialog dialog = builder.create();
                         dialog.show();
@@ -325,7 +324,7 @@ public final class MainActivity extends AppCompatActivity implements StatusListe
                     builder.setTitle(string);
                     final String string2 = getResources().getString(R.string.reboot_device_manual);
                     builder.setMessage(string2);
-                    builder.setNegativeButton(getResources().getString(R.string.later), DismissClickListener.INSTANCE);
+                    builder.setNegativeButton(getResources().getString(R.string.later), DismissClickListener.instance);
                     builder.setPositiveButton(getResources().getString(R.string.reboot), new RebootClickListener(this));
                     final Dialog dialog = builder.create();
                     dialog.show();
