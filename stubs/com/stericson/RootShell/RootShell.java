@@ -9,6 +9,6 @@ import com.stericson.RootShell.execution.Shell;
 
 public final class RootShell {
     public static Shell getShell(boolean root) {
-        return Shell.startRootShell();
+        return root ? Shell.startRootShell() : Shell.startShell();
     }
 }

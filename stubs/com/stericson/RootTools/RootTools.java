@@ -2,6 +2,7 @@
  * Stand-in for the root-shell library's RootTools, answering for the device folder of Shell:
  * root is available when su lies in the device's own folders, access is given when `id -u`
  * prints 0 in the device shell, busybox is available when it lies in the device's own folders.
+ * Its checks and remounts use the device shell without su.
  */
 package com.stericson.RootTools;
 
@@ -10,11 +11,9 @@ import android.util.Log;
 import com.stericson.RootShell.execution.Command;
 import com.stericson.RootShell.execution.Shell;
 
-import java.io.File;
-
 public final class RootTools {
     public static boolean isRootAvailable() {
-        return onDevicePath("su");
+        return Shell.startShell().onDevice("su") != null;
     }
 
     public static boolean isAccessGiven() {
@@ -25,27 +24,18 @@ public final class RootTools {
                 output.append(line.trim());
             }
         };
-        return Shell.startRootShell().add(id).exitCode == 0 && output.toString().equals("0");
+        return Shell.startShell().add(id).exitCode == 0 && output.toString().equals("0");
     }
 
     public static boolean isBusyboxAvailable() {
-        return onDevicePath("busybox");
+        return Shell.startShell().onDevice("busybox") != null;
     }
 
     public static boolean remount(String path, String mode) {
-        return Shell.startRootShell().add(new Command(0, "mount -o remount," + mode + " " + path)).exitCode == 0;
+        return Shell.startShell().add(new Command(0, "mount -o remount," + mode + " " + path)).exitCode == 0;
     }
 
     public static void log(String tag, String message) {
         Log.d(tag, message);
-    }
-
-    private static boolean onDevicePath(String name) {
-        for (String folder : Shell.startRootShell().devicePath()) {
-            if (new File(folder, name).isFile()) {
-                return true;
-            }
-        }
-        return false;
     }
 }

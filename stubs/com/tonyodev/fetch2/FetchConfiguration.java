@@ -6,12 +6,14 @@ import android.content.Context;
 import com.tonyodev.fetch2okhttp.OkHttpDownloader;
 
 public final class FetchConfiguration {
+    public final Context appContext;
     public final String namespace;
     public final int concurrentLimit;
     public final OkHttpDownloader httpDownloader;
     public final boolean loggingEnabled;
 
     private FetchConfiguration(Builder builder) {
+        appContext = builder.appContext;
         namespace = builder.namespace;
         concurrentLimit = builder.concurrentLimit;
         httpDownloader = builder.httpDownloader;
@@ -19,12 +21,14 @@ public final class FetchConfiguration {
     }
 
     public static final class Builder {
+        private final Context appContext;
         private String namespace = "fetch2";
         private int concurrentLimit = 1;
         private OkHttpDownloader httpDownloader;
         private boolean loggingEnabled = true;
 
         public Builder(Context context) {
+            appContext = context.getApplicationContext();
         }
 
         public Builder setNamespace(String namespace) {

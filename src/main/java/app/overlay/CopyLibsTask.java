@@ -44,9 +44,15 @@ public final class CopyLibsTask
     if (MainActivity.getDataLibsPath().exists()) {
       Command removeCommand = new Command(0,
               new String[]{"rm -rf " + MainActivity.getDataLibsPath().getAbsolutePath()});
-      RootShell.getShell(true).add(removeCommand);
-      Shell shell = Shell.startRootShell();
-      rootCommands.commandWait(shell, removeCommand);
+      try {
+        RootShell.getShell(true).add(removeCommand);
+        Shell shell = Shell.startRootShell();
+        rootCommands.commandWait(shell, removeCommand);
+      } catch (Exception e) {
+        Rollbar.instance().error(e, "Error removing libs");
+        Log.e(tag, "Error removing libs", e);
+        e.printStackTrace();
+      }
     }
     MainActivity.getDataLibsPath().mkdirs();
     MainActivity.getDataLibsPath().setWritable(true);
@@ -71,6 +77,8 @@ public final class CopyLibsTask
           for (int read = inputStream.read(buffer); read > 0; read = inputStream.read(buffer)) {
             outputStream.write(buffer, 0, read);
           }
+          inputStream.close();
+          outputStream.close();
         }
       }
       // Files are set to 644 before copying, and cp -p keeps those modes in the copies.

@@ -10,7 +10,6 @@ import com.stericson.RootShell.execution.Command
 import com.stericson.RootShell.execution.Shell
 import com.stericson.RootTools.RootTools
 import java.io.File
-import java.io.IOException
 
 /**
  * overlayPackages are disabled through cmd overlay, and fileNames are entries under the overlays
@@ -50,7 +49,7 @@ class DisableOverlaysTask(
                     RootShell.getShell(true).add(disableJob)
                     val shellTo = Shell.startRootShell()
                     sh.commandWait(shellTo, disableJob)
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     Log.e(logTag, "Error enabled overlays", e)
                     e.printStackTrace()
                 }
@@ -75,9 +74,13 @@ class DisableOverlaysTask(
                 if (fileToDel.exists()) {
                     // Quoting keeps paths with spaces or quotes as one rm argument.
                     val fileDeletionCommand = Command(0, true, "rm -r ${shellQuote(fileToDel.path)}")
-                    Shell.startRootShell().add(fileDeletionCommand)
-                    val shellTo = Shell.startRootShell()
-                    sh.commandWait(shellTo, fileDeletionCommand)
+                    try {
+                        Shell.startRootShell().add(fileDeletionCommand)
+                        val shellTo = Shell.startRootShell()
+                        sh.commandWait(shellTo, fileDeletionCommand)
+                    } catch (e: Exception) {
+                        Log.e(logTag, "Error deleting overlay file", e)
+                    }
                 }
             }
 

@@ -8,7 +8,6 @@ import com.rollbar.android.Rollbar
 import com.stericson.RootShell.RootShell
 import com.stericson.RootShell.execution.Command
 import com.stericson.RootShell.execution.Shell
-import java.io.IOException
 
 /**
  * The context passed in must implement StatusListener; the cast in init throws ClassCastException
@@ -40,9 +39,9 @@ class EnableOverlaysTask(context: Context) : AsyncTask<String, Void, Boolean>() 
             RootShell.getShell(true).add(enableJob2)
             val shellTo = Shell.startRootShell()
             sh.commandWait(shellTo, enableJob2)
-            // Set only when no IOException was thrown; other exceptions are not caught here.
+            // Set only when nothing was thrown, such as a root shell denied or timed out.
             success = true
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             Rollbar.instance().error(e, "Error activating overlays")
             Log.e(logTag, "Error enabled overlays", e)
             e.printStackTrace()

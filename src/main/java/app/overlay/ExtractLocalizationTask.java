@@ -57,34 +57,34 @@ public final class ExtractLocalizationTask
       if (archiveExists) {
         String archivePath = MainActivity.getZipPath();
         String extractPath = MainActivity.getOverlayPath();
-        ZipInputStream zipStream = new ZipInputStream(new FileInputStream(archivePath));
-        for (ZipEntry entry = zipStream.getNextEntry(); entry != null; entry = zipStream.getNextEntry()) {
-          // Entries whose canonical path falls outside the extract directory, such as names
-          // containing ../, are skipped.
-          String target = extractPath + File.separator + entry.getName();
-          if (!isInsideDir(new File(extractPath + File.separator), new File(target))) {
-            zipStream.closeEntry();
-            continue;
-          }
-          if (!entry.isDirectory()) {
-            // Parent directories are not created here, so they must come from earlier directory
-            // entries.
-            BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(target));
-            byte[] buffer = new byte[1024];
-            while (true) {
-              int read = zipStream.read(buffer);
-              if (read == -1) {
-                break;
-              }
-              outputStream.write(buffer, 0, read);
+        try (ZipInputStream zipStream = new ZipInputStream(new FileInputStream(archivePath))) {
+          for (ZipEntry entry = zipStream.getNextEntry(); entry != null; entry = zipStream.getNextEntry()) {
+            // Entries whose canonical path falls outside the extract directory, such as names
+            // containing ../, are skipped.
+            String target = extractPath + File.separator + entry.getName();
+            if (!isInsideDir(new File(extractPath + File.separator), new File(target))) {
+              zipStream.closeEntry();
+              continue;
             }
-            outputStream.close();
-          } else {
-            new File(target).mkdir();
+            if (!entry.isDirectory()) {
+              // Parent directories are not created here, so they must come from earlier directory
+              // entries.
+              try (BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(target))) {
+                byte[] buffer = new byte[1024];
+                while (true) {
+                  int read = zipStream.read(buffer);
+                  if (read == -1) {
+                    break;
+                  }
+                  outputStream.write(buffer, 0, read);
+                }
+              }
+            } else {
+              new File(target).mkdir();
+            }
+            zipStream.closeEntry();
           }
-          zipStream.closeEntry();
         }
-        zipStream.close();
         File[] files = new File(MainActivity.getZipPath()).listFiles();
         if (files != null && files.length != 0) {
           for (File file : files) {
@@ -102,7 +102,8 @@ public final class ExtractLocalizationTask
         }
         try {
           // Above API level 25, /vendor is remounted. Older releases remount /system, plus / when
-          // magiskInstalled is set. The same branches revert the mounts below.
+          // magiskInstalled is set. The same branches revert the mounts below, also when a step
+          // throws.
           if (sdk > 25) {
             RootTools.remount("/vendor", "RW");
           } else if (MainActivity.magiskInstalled) {
@@ -111,33 +112,36 @@ public final class ExtractLocalizationTask
           } else {
             RootTools.remount("/system", "RW");
           }
-          if (new File(MainActivity.getOverlayPath()).exists()) {
-            File overlayDir = new File(MainActivity.getSystemOverlayPath());
-            if (!overlayDir.exists()) {
-              // The overlay directory is created with mode 755 only when it is missing.
-              Command mkdirCommand = new Command(0,
-                      new String[]{"mkdir -m u=rwx,g=rx,o=rx " + overlayDir.getAbsolutePath()});
-              RootShell.getShell(true).add(mkdirCommand);
+          try {
+            if (new File(MainActivity.getOverlayPath()).exists()) {
+              File overlayDir = new File(MainActivity.getSystemOverlayPath());
+              if (!overlayDir.exists()) {
+                // The overlay directory is created with mode 755 only when it is missing.
+                Command mkdirCommand = new Command(0,
+                        new String[]{"mkdir -m u=rwx,g=rx,o=rx " + overlayDir.getAbsolutePath()});
+                RootShell.getShell(true).add(mkdirCommand);
+              }
+              Command copyCommand = new Command(0, 20000,
+                      new String[]{"cp -frp " + MainActivity.getOverlayPath() + "/*.apk " + overlayDir.getAbsolutePath()});
+              RootShell.getShell(true).add(copyCommand);
+              Shell copyShell = Shell.startRootShell();
+              rootCommands.commandWait(copyShell, copyCommand);
+              // Copied APKs are set to 644 after the copy so that every user can read them.
+              Command chmodCommand = new Command(0,
+                      new String[]{"find " + overlayDir.getAbsolutePath() + " -type f -exec chmod 644 {} +"});
+              RootShell.getShell(true).add(chmodCommand);
+              Shell chmodShell = Shell.startRootShell();
+              rootCommands.commandWait(chmodShell, chmodCommand);
             }
-            Command copyCommand = new Command(0, 20000,
-                    new String[]{"cp -frp " + MainActivity.getOverlayPath() + "/*.apk " + overlayDir.getAbsolutePath()});
-            RootShell.getShell(true).add(copyCommand);
-            Shell copyShell = Shell.startRootShell();
-            rootCommands.commandWait(copyShell, copyCommand);
-            // Copied APKs are set to 644 after the copy so that every user can read them.
-            Command chmodCommand = new Command(0,
-                    new String[]{"find " + overlayDir.getAbsolutePath() + " -type f -exec chmod 644 {} +"});
-            RootShell.getShell(true).add(chmodCommand);
-            Shell chmodShell = Shell.startRootShell();
-            rootCommands.commandWait(chmodShell, chmodCommand);
-          }
-          if (sdk > 25) {
-            RootTools.remount("/vendor", "RO");
-          } else if (MainActivity.magiskInstalled) {
-            RootTools.remount("/", "RO");
-            RootTools.remount("/system", "RO");
-          } else {
-            RootTools.remount("/system", "RO");
+          } finally {
+            if (sdk > 25) {
+              RootTools.remount("/vendor", "RO");
+            } else if (MainActivity.magiskInstalled) {
+              RootTools.remount("/", "RO");
+              RootTools.remount("/system", "RO");
+            } else {
+              RootTools.remount("/system", "RO");
+            }
           }
           // Only the extracted APKs are removed. Other extracted entries remain.
           Command removeCommand = new Command(0, 10000,

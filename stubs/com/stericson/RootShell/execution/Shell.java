@@ -5,9 +5,12 @@
  * (stand-in scripts for the device's reboot, mount, settings, pm, cmd and am, which print what they
  * were asked and exit 0, so nothing reboots or remounts this machine), then the device's
  * system/xbin and system/bin, then this machine's /usr/bin and /bin. Every command line and its
- * output are appended to the folder's commands.log.
+ * output are appended to the folder's commands.log. A root shell starts with the device's own su,
+ * where it has one, and is refused with RootDeniedException when su exits non-zero.
  */
 package com.stericson.RootShell.execution;
+
+import com.stericson.RootShell.exceptions.RootDeniedException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -29,7 +32,8 @@ public final class Shell {
         this.root = root;
     }
 
-    public static synchronized Shell startRootShell() {
+    /** The device's shell, without su. */
+    public static synchronized Shell startShell() {
         File root = new File(System.getProperty("device.root", "target/device")).getAbsoluteFile();
         if (shell == null || !shell.root.equals(root)) {
             new File(root, "system/xbin").mkdirs();
@@ -49,9 +53,36 @@ public final class Shell {
         return shell;
     }
 
+    public static Shell startRootShell() {
+        Shell device = startShell();
+        File su = device.onDevice("su");
+        if (su != null && !grants(su)) {
+            throw new RootDeniedException("Root Access Denied");
+        }
+        return device;
+    }
+
+    private static boolean grants(File su) {
+        try {
+            return new ProcessBuilder(su.getPath()).start().waitFor() == 0;
+        } catch (IOException | InterruptedException e) {
+            return false;
+        }
+    }
+
     /** The folders of the device itself, first on PATH. */
     public String[] devicePath() {
         return new String[]{root + "/stub-bin", root + "/system/xbin", root + "/system/bin"};
+    }
+
+    /** The device's own file of that name in the folders of devicePath, or null. */
+    public File onDevice(String name) {
+        for (String folder : devicePath()) {
+            if (new File(folder, name).isFile()) {
+                return new File(folder, name);
+            }
+        }
+        return null;
     }
 
     /** Runs the command to its end and returns it. */

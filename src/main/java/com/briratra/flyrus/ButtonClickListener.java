@@ -75,6 +75,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                                 }
                             } else {
                                 MainActivity activity = (MainActivity) this.host;
+                                MainActivity.getInstallOverlays(activity).setEnabled(true);
                                 String unsupportedLocaleTitle = activity.getString(R.string.unsupported_locale_title);
                                 String unsupportedLocaleMsg = ((MainActivity) this.host).getString(R.string.unsupported_locale_message);
                                 if (!activity.isDestroyed()) {

@@ -67,6 +67,7 @@ public final class MainActivity extends AppCompatActivity implements StatusListe
     public static File mDataLibsPath;
     public FetchConfiguration fetchInstance;
     public Fetch fetch;
+    public com.tonyodev.fetch2.FetchListener mFetchListener;
     public Button installOverlays;
     public Button removeChineseApps;
     public Button removeLocalization;
@@ -441,7 +442,7 @@ public final class MainActivity extends AppCompatActivity implements StatusListe
         overlayPath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/overlays";
 
         // Fetch downloader
-        com.tonyodev.fetch2.FetchListener mFetchListener = new com.tonyodev.fetch2.FetchListener() {
+        mFetchListener = new com.tonyodev.fetch2.FetchListener() {
 
             @Override
             public void onQueued(com.tonyodev.fetch2.Download download, boolean waitingOnNetwork) {
@@ -571,6 +572,13 @@ public final class MainActivity extends AppCompatActivity implements StatusListe
         removeChineseApps.setOnClickListener(new ButtonClickListener(4, this));
         removeLocalization.setOnClickListener(new ButtonClickListener(5, this));
         activateOverlays.setOnClickListener(new ButtonClickListener(6, this));
+    }
+
+    @Override
+    public void onDestroy() {
+        // The download modules outlive this screen: its listener must not hear their downloads.
+        fetch.removeListener(mFetchListener);
+        super.onDestroy();
     }
 
     @Override

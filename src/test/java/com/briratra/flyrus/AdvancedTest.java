@@ -95,6 +95,16 @@ public class AdvancedTest extends AppTest {
     }
 
     @Test
+    public void removeOverlaysEndsWhenTheRootShellIsRefused() throws Exception {
+        app.root(true);
+        AdvancedActivity activity = open();
+        assertTrue(new File(overlayFolder(), "SystemUI.apk").createNewFile());
+        app.deviceTool("su", "exit 1");
+        activity.findViewById(R.id.removeOverlays).performClick();
+        assertEquals("Overlays removed", title(nextDialog(null)));
+    }
+
+    @Test
     public void updateSystemAppsOpensTheUpdateScreenThroughTheRootShell() throws Exception {
         AdvancedActivity activity = open();
         click(activity.findViewById(R.id.buttonUpdateSystemApp));

@@ -17,6 +17,7 @@ import java.io.File;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +65,36 @@ public class InstallTest extends AppTest {
     }
 
     @Test
+    public void aRootShellRefusedOnActivationEndsInAnError() throws Exception {
+        File downloads = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        assertTrue(new File(downloads, "overlays.zip").createNewFile());
+        MainActivity activity = rootedWithBusybox();
+        app.deviceTool("su", "exit 1");
+        activity.findViewById(R.id.activateOverlays).performClick();
+        assertEquals("Activating the overlays failed.", message(nextDialog(null)));
+    }
+
+    @Test
+    public void aRootShellRefusedWhileCopyingStillRemountsReadOnly() throws Exception {
+        Locale.setDefault(new Locale("ru"));
+        MainActivity activity = rootedWithBusybox();
+        app.deviceTool("su", "exit 1");
+        activity.findViewById(R.id.button).performClick();
+        assertEquals("Copying the overlay files failed.", message(nextDialog(null)));
+        assertTrue(app.commands().endsWith("$ mount -o remount,RO /vendor\nmount -o remount,RO /vendor\n"));
+    }
+
+    @Test
+    public void aRecreatedScreenExtractsTheDownloadOnce() throws Exception {
+        Locale.setDefault(new Locale("ru"));
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        MainActivity activity = rootedWithBusybox();
+        activity.findViewById(R.id.button).performClick();
+        nextDialog(null);
+        assertEquals(1, app.commands().split("\\$ cp -frp ").length - 1);
+    }
+
+    @Test
     public void withoutBusyboxItIsCopiedIntoSystemXbinFirst() throws Exception {
         Locale.setDefault(new Locale("ru"));
         app.root(true);
@@ -74,6 +105,16 @@ public class InstallTest extends AppTest {
         assertTrue(new File(app.device, "system/xbin/busybox").isFile());
         // extraction follows, and with no archive downloaded yet it fails
         assertEquals("Copying the overlay files failed.", message(dialog));
+    }
+
+    @Test
+    public void aRootShellRefusedWhileCopyingBusyboxEndsInAnError() throws Exception {
+        app.root(true);
+        MainActivity activity = app.startMain();
+        assertTrue(MainActivity.getDataLibsPath().mkdirs());
+        app.deviceTool("su", "exit 1");
+        activity.findViewById(R.id.button).performClick();
+        assertEquals("BusyBox is needed.", message(nextDialog(null)));
     }
 
     @Test
