@@ -32,7 +32,7 @@ class DisableOverlaysTask(
     }
     override fun doInBackground(vararg params: Void): Boolean {
         val sdkVersion = Build.VERSION.SDK_INT
-        val sh = RootCommands()
+        val rootCommands = RootCommands()
         val systemPath = File(MainActivity.getSystemOverlayPath())
 
         // If the overlays dir is missing nothing is done, but true is still returned.
@@ -45,10 +45,10 @@ class DisableOverlaysTask(
                         "cmd overlay disable --user 0 ${shellQuote(it)}"
                     }.toTypedArray()
 
-                    val disableJob = Command(0, 20000, *commands)
-                    RootShell.getShell(true).add(disableJob)
-                    val shellTo = Shell.startRootShell()
-                    sh.commandWait(shellTo, disableJob)
+                    val disableCommand = Command(0, 20000, *commands)
+                    RootShell.getShell(true).add(disableCommand)
+                    val shell = Shell.startRootShell()
+                    rootCommands.commandWait(shell, disableCommand)
                 } catch (e: Exception) {
                     Log.e(logTag, "Error enabled overlays", e)
                     e.printStackTrace()
@@ -76,8 +76,8 @@ class DisableOverlaysTask(
                     val fileDeletionCommand = Command(0, true, "rm -r ${shellQuote(fileToDel.path)}")
                     try {
                         Shell.startRootShell().add(fileDeletionCommand)
-                        val shellTo = Shell.startRootShell()
-                        sh.commandWait(shellTo, fileDeletionCommand)
+                        val shell = Shell.startRootShell()
+                        rootCommands.commandWait(shell, fileDeletionCommand)
                     } catch (e: Exception) {
                         Log.e(logTag, "Error deleting overlay file", e)
                     }

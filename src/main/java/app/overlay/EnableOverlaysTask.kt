@@ -27,7 +27,7 @@ class EnableOverlaysTask(context: Context) : AsyncTask<String, Void, Boolean>() 
     }
     override fun doInBackground(vararg params: String): Boolean {
         var success = false
-        val sh = RootCommands()
+        val rootCommands = RootCommands()
         try {
             // One enable command per package, all sent as a single Command with id 0 and a 20000
             // ms timeout.
@@ -35,10 +35,10 @@ class EnableOverlaysTask(context: Context) : AsyncTask<String, Void, Boolean>() 
                 "cmd overlay enable --user 0 ${shellQuote(it)}"
             }.toTypedArray()
 
-            val enableJob2 = Command(0, 20000, *commands)
-            RootShell.getShell(true).add(enableJob2)
-            val shellTo = Shell.startRootShell()
-            sh.commandWait(shellTo, enableJob2)
+            val enableCommand = Command(0, 20000, *commands)
+            RootShell.getShell(true).add(enableCommand)
+            val shell = Shell.startRootShell()
+            rootCommands.commandWait(shell, enableCommand)
             // Set only when nothing was thrown, such as a root shell denied or timed out.
             success = true
         } catch (e: Exception) {

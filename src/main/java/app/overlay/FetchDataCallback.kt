@@ -27,23 +27,23 @@ class FetchDataCallback(val activity: MainActivity) : Callback {
 
             // Each JSONObject(data) parses the body again, and a missing key throws JSONException.
             activity.versionCode = JSONObject(data).get("versionCode").toString().toInt()
-            MainActivity.overlaysPackageName = activity.userHelper.fromJson(JSONObject(data).getJSONArray("overlays_list").toString(), token.type)
-            MainActivity.overlaysAppName = activity.userHelper.fromJson(JSONObject(data).getJSONArray("apps_list").toString(), token.type)
-            MainActivity.systemAppForDelete = activity.userHelper.fromJson(JSONObject(data).getJSONArray("removed_system_app").toString(), token.type)
+            MainActivity.overlaysPackageName = activity.gson.fromJson(JSONObject(data).getJSONArray("overlays_list").toString(), token.type)
+            MainActivity.overlaysAppName = activity.gson.fromJson(JSONObject(data).getJSONArray("apps_list").toString(), token.type)
+            MainActivity.systemAppForDelete = activity.gson.fromJson(JSONObject(data).getJSONArray("removed_system_app").toString(), token.type)
 
             // The overlay version is read only for these locales. For other locales
-            // statusText keeps its previous value, and the status block is skipped while
+            // latestOverlayVersion keeps its previous value, and the status block is skipped while
             // it is empty.
             if (appLocale in arrayOf("ru", "uk", "tr", "ar", "it", "es", "fr")) {
                 val overlayVersions = JSONObject(data).getJSONObject("overlay_versions")
                 val overlayVersion: String = overlayVersions.get(appLocale).toString()
-                activity.statusText = overlayVersion.trim().toString()
+                activity.latestOverlayVersion = overlayVersion.trim().toString()
             }
         }
 
         activity.runOnUiThread {
-            if (activity.overlayInstalled && activity.statusText.isNotEmpty()) {
-                if (activity.overlayVersion != activity.statusText) {
+            if (activity.overlayInstalled && activity.latestOverlayVersion.isNotEmpty()) {
+                if (activity.overlayVersion != activity.latestOverlayVersion) {
                     activity.overlayInstalledStatus.text = activity.resources.getString(R.string.status_not_actual)
                     activity.overlayInstalledStatus.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimaryDark))
                     activity.updateAvailableIcon.visibility = View.VISIBLE

@@ -27,13 +27,13 @@ public final class LanguageSelectListener
     String country = LOCALES[which][1];
     // With root the locale goes through the settings command, without it through LocaleHelper.
     if (RootTools.isRootAvailable()) {
-      if (activity.localeManager.setSystemLocale(activity, language, country)) {
+      if (activity.rootCommands.setSystemLocale(activity, language, country)) {
         activity.showRebootDialog();
       } else {
         Rollbar.instance().error(new Exception("Failed to change system locale"));
         activity.showErrorDialog(activity.getResources().getString(R.string.change_locale_error));
       }
-    } else if (activity.localeManager.isLocaleSupported(language, country)) {
+    } else if (activity.rootCommands.isLocaleSupported(language, country)) {
       activity.showRebootDialog();
     } else {
       Rollbar.instance().error(new Exception("Failed to change system locale"));

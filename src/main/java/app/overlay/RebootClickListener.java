@@ -15,7 +15,7 @@ public final class RebootClickListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    activity.localeManager.reboot();
+    activity.rootCommands.reboot();
   }
 
   public RebootClickListener(MainActivity activity)

@@ -132,9 +132,9 @@ public final class RootCommands {
       if (grantCommand.exitCode == 0) {
         permissionGranted = true;
       }
-    } catch (Exception e2) {
-      Rollbar.instance().error(e2, "Error on getting ROOT permissions");
-      e2.printStackTrace();
+    } catch (Exception e) {
+      Rollbar.instance().error(e, "Error on getting ROOT permissions");
+      e.printStackTrace();
     } 
     if (permissionGranted) {
       boolean applied = (new LocaleHelper()).applySystemLocale(new Locale(language, country));

@@ -29,43 +29,43 @@ public final class AdvancedActivity extends AppCompatActivity implements StatusL
     /**
      * The only button is Close, which goes through DialogCancelListener.
      */
-    public static final void showRootSuccessDialog(AdvancedActivity advancedActivity_) {
-        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(advancedActivity_);
-        String title = advancedActivity_.getResources().getString(R.string.check_root_success_title);
-        dialog.setTitle(title);
-        String message = advancedActivity_.getResources().getString(R.string.check_root_success_message);
-        dialog.setMessage(message);
-        dialog.setPositiveButton(advancedActivity_.getResources().getString(R.string.close),
+    public static final void showRootSuccessDialog(AdvancedActivity advancedActivity) {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(advancedActivity);
+        String title = advancedActivity.getResources().getString(R.string.check_root_success_title);
+        builder.setTitle(title);
+        String message = advancedActivity.getResources().getString(R.string.check_root_success_message);
+        builder.setMessage(message);
+        builder.setPositiveButton(advancedActivity.getResources().getString(R.string.close),
                 DialogCancelListener.INSTANCE);
-        dialog.create();
-        dialog.create().show();
+        builder.create();
+        builder.create().show();
     }
 
     /**
      * Goes through showErrorMessage, so every error dialog has the same title and close button.
      */
-    public static final void showErrorDialog(AdvancedActivity advancedActivity_, String message) {
-        advancedActivity_.showErrorMessage(message);
+    public static final void showErrorDialog(AdvancedActivity advancedActivity, String message) {
+        advancedActivity.showErrorMessage(message);
     }
 
     /**
      * The message is the wipe text and the prompt separated by a blank line. Confirm passes this
      * activity to ClearDalvikCacheListener.
      */
-    public static final void showWipeDalvikDialog(AdvancedActivity advancedActivity_) {
-        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(advancedActivity_);
-        String title = advancedActivity_.getResources().getString(R.string.dalvic_cache_clear_title);
-        dialog.setTitle(title);
-        String message = advancedActivity_.getResources().getString(R.string.wipe_dalvik_text) + "\n\n"
-                + advancedActivity_.getResources().getString(R.string.wipe_dalvik_prompt);
-        dialog.setMessage(message);
+    public static final void showWipeDalvikDialog(AdvancedActivity advancedActivity) {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(advancedActivity);
+        String title = advancedActivity.getResources().getString(R.string.dalvic_cache_clear_title);
+        builder.setTitle(title);
+        String message = advancedActivity.getResources().getString(R.string.wipe_dalvik_text) + "\n\n"
+                + advancedActivity.getResources().getString(R.string.wipe_dalvik_prompt);
+        builder.setMessage(message);
         // Not cancelable: the user has to pick one of the buttons
-        dialog.setCancelable(false);
-        dialog.setNegativeButton(advancedActivity_.getResources().getString(R.string.cancel_button),
+        builder.setCancelable(false);
+        builder.setNegativeButton(advancedActivity.getResources().getString(R.string.cancel_button),
                 DismissCancelListener.INSTANCE);
-        dialog.setPositiveButton(advancedActivity_.getResources().getString(R.string.wipe_dalvik_ok),
-                new ClearDalvikCacheListener(advancedActivity_));
-        Dialog alert = dialog.create();
+        builder.setPositiveButton(advancedActivity.getResources().getString(R.string.wipe_dalvik_ok),
+                new ClearDalvikCacheListener(advancedActivity));
+        Dialog alert = builder.create();
         alert.show();
     }
 
@@ -81,13 +81,13 @@ public final class AdvancedActivity extends AppCompatActivity implements StatusL
         if (task == 3) {
             if (result) {
                 String title = this.getResources().getString(R.string.remove_overlay_success);
-                String subbody = this.getResources().getString(R.string.reboot_device_manual);
-                MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(this);
-                builder1.setTitle(title);
-                builder1.setMessage(subbody);
-                builder1.setPositiveButton(this.getResources().getString(R.string.close),
+                String body = this.getResources().getString(R.string.reboot_device_manual);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+                builder.setTitle(title);
+                builder.setMessage(body);
+                builder.setPositiveButton(this.getResources().getString(R.string.close),
                         DialogCancelListener.INSTANCE);
-                Dialog alert = builder1.create();
+                Dialog alert = builder.create();
                 alert.show();
             } else {
                 // The failure goes to Rollbar as an exception before the user sees the message.
@@ -107,7 +107,7 @@ public final class AdvancedActivity extends AppCompatActivity implements StatusL
         view = this.findViewById(R.id.buttonWipeDalvik);
         final Button wipeDalvikButton = (Button) view;
         view = this.findViewById(R.id.removeOverlays);
-        final Button button3 = (Button) view;
+        final Button removeOverlaysButton = (Button) view;
         view = this.findViewById(R.id.buttonUpdateSystemApp);
         final Button updateSystemAppButton = (Button) view;
         view = this.findViewById(R.id.button4);
@@ -163,7 +163,7 @@ public final class AdvancedActivity extends AppCompatActivity implements StatusL
             }
         }));
         wipeDalvikButton.setOnClickListener((View.OnClickListener) (new AdvancedActivityClickHandler(1, this)));
-        button3.setOnClickListener((View.OnClickListener) (new AdvancedActivityClickHandler(2, this)));
+        removeOverlaysButton.setOnClickListener((View.OnClickListener) (new AdvancedActivityClickHandler(2, this)));
         updateSystemAppButton.setOnClickListener((View.OnClickListener) SystemAppUpdateListener.INSTANCE);
     }
 
@@ -171,12 +171,12 @@ public final class AdvancedActivity extends AppCompatActivity implements StatusL
      * Shared error dialog. Its close button cancels the dialog through CancelClickListener.
      */
     public final void showErrorMessage(String message) {
-        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(this);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
         String title = this.getResources().getString(R.string.error_has_occurred);
-        dialog.setTitle(title);
-        dialog.setMessage(message);
-        dialog.setPositiveButton(this.getResources().getString(R.string.close), CancelClickListener.INSTANCE);
-        Dialog alert = dialog.create();
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(this.getResources().getString(R.string.close), CancelClickListener.INSTANCE);
+        Dialog alert = builder.create();
         alert.show();
     }
 }

@@ -53,10 +53,10 @@ public final class AdvancedActivityClickHandler implements View.OnClickListener 
                         activity = (AdvancedActivity) this.target;
                         // Both arrays are read from MainActivity at click time, not stored in the
                         // handler.
-                        String[] overlaysFiles = MainActivity.getOverlaysPackageName();
+                        String[] overlaysPackageName = MainActivity.getOverlaysPackageName();
                         String[] overlaysAppName = MainActivity.overlaysAppName;
 
-                        new DisableOverlaysTask(activity, overlaysFiles, overlaysAppName).execute(new Void[0]);
+                        new DisableOverlaysTask(activity, overlaysPackageName, overlaysAppName).execute(new Void[0]);
                     } else {
                         activity = (AdvancedActivity) this.target;
                         message = activity.getResources().getString(R.string.need_root_permission);
@@ -74,8 +74,8 @@ public final class AdvancedActivityClickHandler implements View.OnClickListener 
 
     }
 
-    public AdvancedActivityClickHandler(int action_, Object target_) {
-        this.action = action_;
-        this.target = target_;
+    public AdvancedActivityClickHandler(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 }

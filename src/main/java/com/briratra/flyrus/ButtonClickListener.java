@@ -124,7 +124,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 if (RootTools.isRootAvailable()) {
                     if (RootTools.isAccessGiven()) {
                         MainActivity activity = (MainActivity) this.host;
-                        if (activity.localeManager.setSystemLocale(activity, "en", "US")) {
+                        if (activity.rootCommands.setSystemLocale(activity, "en", "US")) {
                             MainActivity taskActivity = (MainActivity) this.host;
                             new DisableOverlaysTask(taskActivity, MainActivity.getOverlaysPackageName(), MainActivity.overlaysAppName).execute(new Void[0]);
                         } else {
@@ -138,7 +138,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         String needRootPermission = activity.getResources().getString(R.string.need_root_permission);
                         MainActivity.showErrorDialogFromStatic(activity, needRootPermission);
                     }
-                } else if (((MainActivity) this.host).localeManager.isLocaleSupported("en", "US")) {
+                } else if (((MainActivity) this.host).rootCommands.isLocaleSupported("en", "US")) {
                     ((MainActivity) this.host).showRebootDialog();
                 } else {
                     Rollbar.instance().error(new Exception("Failed to change system locale"));

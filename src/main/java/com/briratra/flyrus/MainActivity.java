@@ -65,7 +65,7 @@ import java.util.Locale;
 public final class MainActivity extends AppCompatActivity implements StatusListener {
 
     public static File mDataLibsPath;
-    public FetchConfiguration fetchInstance;
+    public FetchConfiguration fetchConfiguration;
     public Fetch fetch;
     public com.tonyodev.fetch2.FetchListener mFetchListener;
     public Button installOverlays;
@@ -85,10 +85,10 @@ public final class MainActivity extends AppCompatActivity implements StatusListe
     public static boolean magiskInstalled;
     public boolean overlayInstalled;
     public List<String> packagesName;
-    public final RootCommands localeManager = new RootCommands();
-    public Gson userHelper = new Gson();
+    public final RootCommands rootCommands = new RootCommands();
+    public Gson gson = new Gson();
     public int sdkVersion = Build.VERSION.SDK_INT;
-    public String statusText = "";
+    public String latestOverlayVersion = "";
     public String overlayVersion = "null";
     public int versionCode = 49;
 
@@ -112,7 +112,7 @@ public final class MainActivity extends AppCompatActivity implements StatusListe
         builder.setMessage(message);
         builder.setCancelable(false);
         builder.setNegativeButton(getResources().getString(R.string.later), DismissClickListener.instance);
-        builder.setPositiveButton(getResources().getString(R.string.reboot), (dialogInterface, which) -> localeManager.reboot());
+        builder.setPositiveButton(getResources().getString(R.string.reboot), (dialogInterface, which) -> rootCommands.reboot());
         final Dialog dialog = builder.create();
         dialog.show();
     }
@@ -188,12 +188,12 @@ public final class MainActivity extends AppCompatActivity implements StatusListe
     }
 
     public static final void downloadOverlays(MainActivity mainActivity, String lang) {
-        SharedPreferences _prefs = mainActivity.getSharedPreferences(mainActivity.getPackageName() + "_preferences", Context.MODE_PRIVATE);
-        boolean isUseCommunityTranslations = _prefs.getBoolean("is_use_community_translations", true);
+        SharedPreferences prefs = mainActivity.getSharedPreferences(mainActivity.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        boolean isUseCommunityTranslations = prefs.getBoolean("is_use_community_translations", true);
         Log.e("Flyrus", String.valueOf(isUseCommunityTranslations));
         String meizu;
-        String[] meizu_langs = {"ru", "uk"};
-        if (Arrays.asList(meizu_langs).contains(lang) && !isUseCommunityTranslations) {
+        String[] meizuLangs = {"ru", "uk"};
+        if (Arrays.asList(meizuLangs).contains(lang) && !isUseCommunityTranslations) {
             meizu = "_meizu";
         } else {
             meizu = "";
@@ -525,7 +525,7 @@ public final class MainActivity extends AppCompatActivity implements StatusListe
                 .setHttpDownloader(new OkHttpDownloader(fetchClient))
                 .enableLogging(false)
                 .build();
-        fetchInstance = fetchConfig;
+        fetchConfiguration = fetchConfig;
         fetch = Fetch.Impl.getInstance(fetchConfig);
         fetch.addListener(mFetchListener);
 
