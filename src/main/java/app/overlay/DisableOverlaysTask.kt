@@ -39,7 +39,7 @@ class DisableOverlaysTask(
         if (systemPath.exists()) {
             // cmd overlay disable runs only above API 25; older versions go straight to file
             // removal.
-            if (sdkVersion > 25) {
+            if (sdkVersion > Build.VERSION_CODES.N_MR1) {
                 try {
                     val commands = overlayPackages.map {
                         "cmd overlay disable --user 0 ${shellQuote(it)}"
@@ -56,7 +56,7 @@ class DisableOverlaysTask(
             }
 
             // remount rw
-            if (sdkVersion > 25) {
+            if (sdkVersion > Build.VERSION_CODES.N_MR1) {
                 // The partition is remounted RW before rm and back to RO after. That is /vendor
                 // above API 25, otherwise / when magiskInstalled is set, else /system.
                 RootTools.remount("/vendor", "RW")
@@ -85,7 +85,7 @@ class DisableOverlaysTask(
             }
 
             // remount ro
-            if (sdkVersion > 25) {
+            if (sdkVersion > Build.VERSION_CODES.N_MR1) {
                 RootTools.remount("/vendor", "RO")
             } else {
                 when {

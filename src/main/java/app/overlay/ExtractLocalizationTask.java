@@ -104,7 +104,7 @@ public final class ExtractLocalizationTask
           // Above API level 25, /vendor is remounted. Older releases remount /system, plus / when
           // magiskInstalled is set. The same branches revert the mounts below, also when a step
           // throws.
-          if (sdk > 25) {
+          if (sdk > Build.VERSION_CODES.N_MR1) {
             RootTools.remount("/vendor", "RW");
           } else if (MainActivity.magiskInstalled) {
             RootTools.remount("/", "RW");
@@ -134,7 +134,7 @@ public final class ExtractLocalizationTask
               rootCommands.commandWait(chmodShell, chmodCommand);
             }
           } finally {
-            if (sdk > 25) {
+            if (sdk > Build.VERSION_CODES.N_MR1) {
               RootTools.remount("/vendor", "RO");
             } else if (MainActivity.magiskInstalled) {
               RootTools.remount("/", "RO");

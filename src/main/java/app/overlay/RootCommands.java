@@ -1,5 +1,6 @@
 package app.overlay;
 
+import android.Manifest;
 import android.content.Context;
 import android.util.Log;
 
@@ -122,7 +123,7 @@ public final class RootCommands {
     }
     // The grant runs even when the settings step failed. The reflective apply is tried only after
     // a successful grant.
-    String grant = String.format("pm grant %s %s", context.getPackageName(), "android.permission.CHANGE_CONFIGURATION");
+    String grant = String.format("pm grant %s %s", context.getPackageName(), Manifest.permission.CHANGE_CONFIGURATION);
     Command grantCommand = new Command(0, 10000, new String[]{grant});
     boolean permissionGranted = false;
     try {

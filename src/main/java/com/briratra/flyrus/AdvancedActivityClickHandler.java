@@ -23,7 +23,7 @@ public final class AdvancedActivityClickHandler implements View.OnClickListener 
         switch (selectedAction) {
             case 0:
                 // startActivity throws if no installed app can handle the VIEW intent.
-                Intent i = new Intent("android.intent.action.VIEW");
+                Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse("http://4pda.ru/forum/index.php?s=&showtopic=972599&view=findpost&p=90933217"));
                 activity = (AdvancedActivity) this.target;
                 activity.startActivity(i);

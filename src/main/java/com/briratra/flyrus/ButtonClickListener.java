@@ -2,6 +2,7 @@ package com.briratra.flyrus;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
@@ -36,7 +37,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 MainActivity activity = (MainActivity) this.host;
                 int sdkInt = activity.sdkVersion;
                 String updateHint = activity.getResources()
-                        .getString(sdkInt > 25 ? R.string.update_overlay_hint : R.string.update_overlay_hint_legacy);
+                        .getString(sdkInt > Build.VERSION_CODES.N_MR1 ? R.string.update_overlay_hint : R.string.update_overlay_hint_legacy);
                 MainActivity hintActivity = (MainActivity) this.host;
                 if (!hintActivity.isDestroyed()) {
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(hintActivity);
@@ -117,7 +118,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     String needRoot = activity.getResources().getString(R.string.need_root);
                     MainActivity.showErrorDialogFromStatic(activity, needRoot);
                 }
-                MainActivity.getProgressBar((MainActivity) this.host).setVisibility(4);
+                MainActivity.getProgressBar((MainActivity) this.host).setVisibility(View.INVISIBLE);
                 ((MainActivity) this.host).removeChineseApps.setEnabled(true);
                 break;
             case 5:
@@ -146,7 +147,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     String partialLocalizationPermError = activity.getResources().getString(R.string.partial_localization_perm_error);
                     activity.showErrorDialog(partialLocalizationPermError);
                 }
-                MainActivity.getProgressBar((MainActivity) this.host).setVisibility(4);
+                MainActivity.getProgressBar((MainActivity) this.host).setVisibility(View.INVISIBLE);
                 ((MainActivity) this.host).removeLocalization.setEnabled(true);
                 break;
             case 6:
@@ -154,8 +155,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                     if (RootTools.isAccessGiven()) {
                         Context appContext = ((MainActivity) this.host).getApplicationContext();
                         String overlayActivationToast = ((MainActivity) this.host).getResources().getString(R.string.overlay_activation_toast);
-                        Toast.makeText(appContext, overlayActivationToast, 0).show();
-                        MainActivity.getProgressBar((MainActivity) this.host).setVisibility(0);
+                        Toast.makeText(appContext, overlayActivationToast, Toast.LENGTH_SHORT).show();
+                        MainActivity.getProgressBar((MainActivity) this.host).setVisibility(View.VISIBLE);
                         new EnableOverlaysTask((MainActivity) this.host).execute(new String[0]);
                     } else {
                         MainActivity activity = (MainActivity) this.host;

@@ -63,8 +63,7 @@ public final class OverlaysListActivity extends AppCompatActivity implements Sta
         this.listView = (ListView) view;
         ListView overlaysList = this.listView;
 
-        // 2 is ListView.CHOICE_MODE_MULTIPLE
-        overlaysList.setChoiceMode(2);
+        overlaysList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         this.loadOverlays();
     }
 
