@@ -37,7 +37,6 @@ public final class AdvancedActivity extends AppCompatActivity implements StatusL
         builder.setMessage(message);
         builder.setPositiveButton(advancedActivity.getResources().getString(R.string.close),
                 DialogCancelListener.INSTANCE);
-        builder.create();
         builder.create().show();
     }
 
@@ -102,20 +101,13 @@ public final class AdvancedActivity extends AppCompatActivity implements StatusL
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_advanced);
-        View view = this.findViewById(R.id.buttonCheckRoot);
-        final Button checkRootButton = (Button) view;
-        view = this.findViewById(R.id.buttonWipeDalvik);
-        final Button wipeDalvikButton = (Button) view;
-        view = this.findViewById(R.id.removeOverlays);
-        final Button removeOverlaysButton = (Button) view;
-        view = this.findViewById(R.id.buttonUpdateSystemApp);
-        final Button updateSystemAppButton = (Button) view;
-        view = this.findViewById(R.id.button4);
-        final Button forum = (Button) view;
-        view = this.findViewById(R.id.root_access_value);
-        final TextView rootAccessValue = (TextView) view;
-        view = this.findViewById(R.id.busy_box_value);
-        final TextView busyBoxValue = (TextView) view;
+        final Button checkRootButton = this.findViewById(R.id.buttonCheckRoot);
+        final Button wipeDalvikButton = this.findViewById(R.id.buttonWipeDalvik);
+        final Button removeOverlaysButton = this.findViewById(R.id.removeOverlays);
+        final Button updateSystemAppButton = this.findViewById(R.id.buttonUpdateSystemApp);
+        final Button forum = this.findViewById(R.id.button4);
+        final TextView rootAccessValue = this.findViewById(R.id.root_access_value);
+        final TextView busyBoxValue = this.findViewById(R.id.busy_box_value);
         ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -137,8 +129,8 @@ public final class AdvancedActivity extends AppCompatActivity implements StatusL
 
         // The number selects the handler's action: 0 opens the link, 1 the wipe dialog, 2 overlay
         // removal.
-        forum.setOnClickListener((View.OnClickListener) (new AdvancedActivityClickHandler(0, this)));
-        checkRootButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        forum.setOnClickListener(new AdvancedActivityClickHandler(0, this));
+        checkRootButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                 // Root and access must both hold for the success dialog, and each failure has its own
@@ -161,10 +153,10 @@ public final class AdvancedActivity extends AppCompatActivity implements StatusL
                 // Runs on every path, so the button is re-enabled whatever the outcome.
                 checkRootButton.setEnabled(true);
             }
-        }));
-        wipeDalvikButton.setOnClickListener((View.OnClickListener) (new AdvancedActivityClickHandler(1, this)));
-        removeOverlaysButton.setOnClickListener((View.OnClickListener) (new AdvancedActivityClickHandler(2, this)));
-        updateSystemAppButton.setOnClickListener((View.OnClickListener) SystemAppUpdateListener.INSTANCE);
+        });
+        wipeDalvikButton.setOnClickListener(new AdvancedActivityClickHandler(1, this));
+        removeOverlaysButton.setOnClickListener(new AdvancedActivityClickHandler(2, this));
+        updateSystemAppButton.setOnClickListener(SystemAppUpdateListener.INSTANCE);
     }
 
     /**

@@ -303,8 +303,7 @@ public final class MainActivity extends AppCompatActivity implements StatusListe
                     final Context context = getApplicationContext();
                     String successInstallBusyBoxToast = getResources().getString(R.string.success_install_busy_box_toast);
                     Toast.makeText(context, successInstallBusyBoxToast, Toast.LENGTH_SHORT).show();
-                    final List<String> list2 = packagesName;
-                    new ExtractLocalizationTask(this, list2).execute(new String[0]);
+                    new ExtractLocalizationTask(this, packagesName).execute(new String[0]);
                 } else {
                     final Exception exception3 = new Exception("BusyBox not available");
                     final Rollbar errorReporter = Rollbar.instance();
@@ -344,22 +343,14 @@ public final class MainActivity extends AppCompatActivity implements StatusListe
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
-        final View installButtonView = findViewById(R.id.button);
-        installOverlays = (Button) installButtonView;
-        final View removeAppsButtonView = findViewById(R.id.button2);
-        removeChineseApps = (Button) removeAppsButtonView;
-        final View removeLocalizationButtonView = findViewById(R.id.button3);
-        removeLocalization = (Button) removeLocalizationButtonView;
-        final View progressBarView = findViewById(R.id.progressBar);
-        progressBar = (ProgressBar) progressBarView;
-        final View separatorView = findViewById(R.id.overlayInstalledSeparator);
-        overlayInstalledSeparator = (TextView) separatorView;
-        final View statusView = findViewById(R.id.overlayInstalledStatus);
-        overlayInstalledStatus = (TextView) statusView;
-        final View appStatusView = findViewById(R.id.app_status_actual);
-        appStatusText = (TextView) appStatusView;
-        final View updateIconView = findViewById(R.id.update_available_icon);
-        updateAvailableIcon = (ImageView) updateIconView;
+        installOverlays = findViewById(R.id.button);
+        removeChineseApps = findViewById(R.id.button2);
+        removeLocalization = findViewById(R.id.button3);
+        progressBar = findViewById(R.id.progressBar);
+        overlayInstalledSeparator = findViewById(R.id.overlayInstalledSeparator);
+        overlayInstalledStatus = findViewById(R.id.overlayInstalledStatus);
+        appStatusText = findViewById(R.id.app_status_actual);
+        updateAvailableIcon = findViewById(R.id.update_available_icon);
 
         // Declare UI elements
         Button activateOverlays = findViewById(R.id.activateOverlays);
@@ -379,7 +370,7 @@ public final class MainActivity extends AppCompatActivity implements StatusListe
         } else {
             localizationRuleIndex = "2";
         }
-        String val = String.format(localizationRuleTitleString, Arrays.copyOf(new Object[]{localizationRuleIndex}, 1));
+        String val = String.format(localizationRuleTitleString, localizationRuleIndex);
         localizationRuleTitle.setText(val);
         // Hide localizationRuleStep3
         if (sdkVersion <= Build.VERSION_CODES.N_MR1) {
@@ -418,8 +409,7 @@ public final class MainActivity extends AppCompatActivity implements StatusListe
         for (PackageInfo pkg : packages) {
             if ("com.android.settings.overlay".equals(pkg.packageName)) {
                 overlayInstalled = true;
-                String str = pkg.versionName;
-                overlayVersion = str;
+                overlayVersion = pkg.versionName;
                 // Set overlayVersion to overlayNotInstalledLabel
                 overlayNotInstalledLabel.setText(overlayVersion);
             }
@@ -469,8 +459,7 @@ public final class MainActivity extends AppCompatActivity implements StatusListe
                 final Context applicationContext = getApplicationContext();
                 String endLoadingTranslationToast = MainActivity.this.getResources().getString(R.string.end_loading_translation_toast);
                 Toast.makeText(applicationContext, endLoadingTranslationToast, Toast.LENGTH_SHORT).show();
-                final List<String> list = packagesName;
-                new ExtractLocalizationTask(MainActivity.this, list).execute(new String[0]);
+                new ExtractLocalizationTask(MainActivity.this, packagesName).execute(new String[0]);
             }
 
             @Override
@@ -512,7 +501,7 @@ public final class MainActivity extends AppCompatActivity implements StatusListe
                 getInstallOverlays(MainActivity.this).setEnabled(true);
                 Rollbar.instance().log("Error loading translations", Level.ERROR);
                 final String errorLoadingTranslations = MainActivity.this.getResources().getString(R.string.error_loading_translations);
-                final String format = String.format(errorLoadingTranslations, Arrays.copyOf(new Object[]{Integer.valueOf(error.getValue())}, 1));
+                final String format = String.format(errorLoadingTranslations, error.getValue());
                 MainActivity.this.showErrorDialog(format);
             }
         };

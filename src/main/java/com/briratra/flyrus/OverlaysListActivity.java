@@ -3,7 +3,6 @@ package com.briratra.flyrus;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -59,11 +58,9 @@ public final class OverlaysListActivity extends AppCompatActivity implements Sta
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        View view = this.findViewById(R.id.listView);
-        this.listView = (ListView) view;
-        ListView overlaysList = this.listView;
+        this.listView = this.findViewById(R.id.listView);
 
-        overlaysList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        this.listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         this.loadOverlays();
     }
 
