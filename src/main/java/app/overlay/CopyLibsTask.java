@@ -117,19 +117,19 @@ public final class CopyLibsTask
       if (inputStream != null) {
         try {
           inputStream.close();
-        } catch (IOException e1) {
-          Rollbar.instance().error(e1, "Error inputStream close");
-          Log.e(tag, "Error inputStream close", e1);
-          e1.printStackTrace();
+        } catch (IOException e) {
+          Rollbar.instance().error(e, "Error inputStream close");
+          Log.e(tag, "Error inputStream close", e);
+          e.printStackTrace();
         }
       }
       if (outputStream != null) {
         try {
           outputStream.close();
-        } catch (IOException e1) {
-          Rollbar.instance().error(e1, "Error outputStream close");
-          Log.e(tag, "Error outputStream close", e1);
-          e1.printStackTrace();
+        } catch (IOException e) {
+          Rollbar.instance().error(e, "Error outputStream close");
+          Log.e(tag, "Error outputStream close", e);
+          e.printStackTrace();
         }
       }
     }
@@ -141,9 +141,8 @@ public final class CopyLibsTask
   public void onPostExecute(Boolean result)
   {
     super.onPostExecute(result);
-    StatusListener statusListener = this.listener;
     // 4 identifies this task to the listener. The message is always empty.
-    statusListener.onTaskResult(4, "", result);
+    this.listener.onTaskResult(4, "", result);
   }
   
   @Override

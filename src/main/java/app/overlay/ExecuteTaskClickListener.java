@@ -13,9 +13,7 @@ public final class ExecuteTaskClickListener
   public final void onClick(DialogInterface dialog, int which)
   {
     // Each click needs a fresh task, because an AsyncTask instance can be executed only once.
-    MainActivityTask task = new MainActivityTask(activity);
-    Void[] noParams = new Void[0];
-    task.execute(noParams);
+    new MainActivityTask(activity).execute();
   }
 
   public ExecuteTaskClickListener(MainActivity activity)

@@ -158,9 +158,7 @@ public final class ExtractLocalizationTask
           e.printStackTrace();
         }
       } else {
-        Rollbar rollbar = Rollbar.instance();
-        Level level = Level.WARNING;
-        rollbar.log("No archive with localization", level);
+        Rollbar.instance().log("No archive with localization", Level.WARNING);
         Log.e(tag, "No archive with localization");
       }
       return result;
@@ -174,9 +172,8 @@ public final class ExtractLocalizationTask
   public void onPostExecute(Boolean result)
   {
     super.onPostExecute(result);
-    StatusListener statusListener = this.listener;
     // 1 identifies this task to the listener. The message is always empty.
-    statusListener.onTaskResult(1, "", result);
+    this.listener.onTaskResult(1, "", result);
   }
 
   @Override

@@ -37,7 +37,7 @@ class FetchDataCallback(val activity: MainActivity) : Callback {
             if (appLocale in arrayOf("ru", "uk", "tr", "ar", "it", "es", "fr")) {
                 val overlayVersions = JSONObject(data).getJSONObject("overlay_versions")
                 val overlayVersion: String = overlayVersions.get(appLocale).toString()
-                activity.latestOverlayVersion = overlayVersion.trim().toString()
+                activity.latestOverlayVersion = overlayVersion.trim()
             }
         }
 

@@ -3,7 +3,6 @@ package app.overlay;
 import android.os.Bundle;
 
 import com.briratra.flyrus.App;
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tonyodev.fetch2core.Func;
 
 public final class LeadAnalyticsListener<R>
@@ -23,7 +22,6 @@ public final class LeadAnalyticsListener<R>
     // result is ignored. Every call logs the same generate_lead event with a method parameter.
     Bundle bundle = new Bundle();
     bundle.putString("method", "generate_lead");
-    FirebaseAnalytics analytics = App.analytics;
-    analytics.logEvent("generate_lead", bundle);
+    App.analytics.logEvent("generate_lead", bundle);
   }
 }

@@ -82,16 +82,9 @@ public final class RootCommands {
   }
 
   public final boolean isLocaleSupported(String language, String country) {
-    boolean bool;
     // This applies the locale through LocaleHelper rather than only testing it. It returns true
     // when the default already matches.
-    boolean applied = (new LocaleHelper()).applySystemLocale(new Locale(language, country));
-    if (applied) {
-      bool = true;
-    } else {
-      bool = false;
-    } 
-    return bool;
+    return (new LocaleHelper()).applySystemLocale(new Locale(language, country));
   }
 
   public final void reboot() {

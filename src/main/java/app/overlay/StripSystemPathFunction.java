@@ -26,8 +26,7 @@ public final class StripSystemPathFunction
   @Override
   public String invoke(String value)
   {
-    // The cast assumes only String values are passed. Any other value throws ClassCastException.
-    String path = (String) value;
+    String path = value;
     path = StringsKt.replace(path, "/system/priv-app/", "", true);
     path = StringsKt.replace(path, "/system/app/", "", true);
     return StringsKt.replace(path, "/system/MzApp/", "", true);

@@ -17,10 +17,9 @@ public final class AdvancedActivityClickHandler implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        int selectedAction = this.action;
         String message;
         AdvancedActivity activity;
-        switch (selectedAction) {
+        switch (this.action) {
             case 0:
                 // startActivity throws if no installed app can handle the VIEW intent.
                 Intent i = new Intent(Intent.ACTION_VIEW);

@@ -12,8 +12,7 @@ public final class App extends Application {
         super.onCreate();
         Rollbar.init(this, null, null, true, false, null);
 
-        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(this);
         // Stored statically so other code can reach it without a Context.
-        analytics = instance;
+        analytics = FirebaseAnalytics.getInstance(this);
     }
 }

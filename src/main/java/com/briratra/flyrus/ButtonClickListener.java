@@ -38,14 +38,13 @@ public final class ButtonClickListener implements View.OnClickListener {
                 int sdkInt = activity.sdkVersion;
                 String updateHint = activity.getResources()
                         .getString(sdkInt > Build.VERSION_CODES.N_MR1 ? R.string.update_overlay_hint : R.string.update_overlay_hint_legacy);
-                MainActivity hintActivity = (MainActivity) this.host;
-                if (!hintActivity.isDestroyed()) {
-                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(hintActivity);
+                if (!activity.isDestroyed()) {
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                     builder.setCancelable(true);
-                    String hintTitle = hintActivity.getString(R.string.update_overlay_hint_title);
+                    String hintTitle = activity.getString(R.string.update_overlay_hint_title);
                     builder.setTitle(hintTitle);
                     builder.setMessage(updateHint);
-                    builder.setPositiveButton(hintActivity.getResources().getString(R.string.close), DialogCancelListener.INSTANCE);
+                    builder.setPositiveButton(activity.getResources().getString(R.string.close), DialogCancelListener.INSTANCE);
                     Dialog dialog = builder.create();
                     dialog.show();
                 }
@@ -78,7 +77,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                                 MainActivity activity = (MainActivity) this.host;
                                 MainActivity.getInstallOverlays(activity).setEnabled(true);
                                 String unsupportedLocaleTitle = activity.getString(R.string.unsupported_locale_title);
-                                String unsupportedLocaleMsg = ((MainActivity) this.host).getString(R.string.unsupported_locale_message);
+                                String unsupportedLocaleMsg = activity.getString(R.string.unsupported_locale_message);
                                 if (!activity.isDestroyed()) {
                                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                                     builder.setCancelable(true);
@@ -126,13 +125,11 @@ public final class ButtonClickListener implements View.OnClickListener {
                     if (RootTools.isAccessGiven()) {
                         MainActivity activity = (MainActivity) this.host;
                         if (activity.rootCommands.setSystemLocale(activity, "en", "US")) {
-                            MainActivity taskActivity = (MainActivity) this.host;
-                            new DisableOverlaysTask(taskActivity, MainActivity.getOverlaysPackageName(), MainActivity.overlaysAppName).execute(new Void[0]);
+                            new DisableOverlaysTask(activity, MainActivity.getOverlaysPackageName(), MainActivity.overlaysAppName).execute(new Void[0]);
                         } else {
                             Rollbar.instance().error(new Exception("Failed to change system locale"));
-                            MainActivity errorActivity = (MainActivity) this.host;
-                            String changeLocaleError = errorActivity.getResources().getString(R.string.change_locale_error);
-                            errorActivity.showErrorDialog(changeLocaleError);
+                            String changeLocaleError = activity.getResources().getString(R.string.change_locale_error);
+                            activity.showErrorDialog(changeLocaleError);
                         }
                     } else {
                         MainActivity activity = (MainActivity) this.host;

@@ -14,10 +14,6 @@ public final class SettingsActivity extends AppCompatActivity {
         super.onCreate(bundle);
         this.setContentView(R.layout.settings_activity);
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        // A null manager ends onCreate with a NullPointerException, since throw null throws one.
-        if (fragmentManager == null) {
-            throw null;
-        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.settings, new SettingsActivity.SettingsFragment());
         transaction.commit();

@@ -12,10 +12,10 @@ public final class SystemAppUpdateListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Runs the am start shell command for the update app's system app list.
-        Command commandResult = new Command(0, false, new String[] { "am start -n com.meizu.flyme.update/com.meizu.flyme.update.appupgrade.activity.SysAppListActivity" });
+        Command command = new Command(0, false, new String[] { "am start -n com.meizu.flyme.update/com.meizu.flyme.update.appupgrade.activity.SysAppListActivity" });
 
         try {
-            RootShell.getShell(false).add(commandResult);
+            RootShell.getShell(false).add(command);
         } catch (Exception e) {
             Rollbar.instance().error(e, "Startup error activity SysAppListActivity for com.meizu.flyme.update");
             e.printStackTrace();
