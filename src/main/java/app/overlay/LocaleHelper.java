@@ -10,9 +10,9 @@ import java.util.Locale;
 
 public class LocaleHelper {
   public boolean applySystemLocale(Locale locale) {
-    Locale actualLocale = Locale.getDefault();
+    Locale currentLocale = Locale.getDefault();
     // Comparing by toString, for example en_US, skips the reflective update when nothing changes.
-    if (actualLocale.toString().equals(locale.toString())) {
+    if (currentLocale.toString().equals(locale.toString())) {
       return true;
     }
     try {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 public final class CloseClickListener implements DialogInterface.OnClickListener {
     public static final CloseClickListener instance = new CloseClickListener();
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int id) {
         dialog.cancel();
     }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 public final class DismissClickListener implements DialogInterface.OnClickListener {
     public static final DismissClickListener instance = new DismissClickListener();
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int id) {
         dialog.dismiss();
     }

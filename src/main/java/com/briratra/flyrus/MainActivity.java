@@ -129,8 +129,8 @@ public final class MainActivity extends AppCompatActivity implements StatusListe
         return mainActivity.progressBar;
     }
 
-    public static final void showErrorDialogFromStatic(MainActivity mainActivity, String str) {
-        mainActivity.showErrorDialog(str);
+    public static final void showErrorDialogFromStatic(MainActivity mainActivity, String message) {
+        mainActivity.showErrorDialog(message);
     }
 
     public static final File getDataLibsPath() {
@@ -164,8 +164,8 @@ public final class MainActivity extends AppCompatActivity implements StatusListe
             final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainActivity);
             final String[] stringArray = mainActivity.getResources().getStringArray(R.array.languages_label);
             builder.setCancelable(true);
-            final String string = mainActivity.getResources().getString(R.string.languages_list_support_label);
-            builder.setTitle(string);
+            final String title = mainActivity.getResources().getString(R.string.languages_list_support_label);
+            builder.setTitle(title);
             builder.setItems(stringArray, null);
             builder.setPositiveButton(mainActivity.getResources().getText(R.string.close), DialogCancelListener.INSTANCE);
             final Dialog dialog = builder.create();
@@ -178,8 +178,8 @@ public final class MainActivity extends AppCompatActivity implements StatusListe
             final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainActivity);
             final String[] stringArray = mainActivity.getResources().getStringArray(R.array.languages_label);
             builder.setCancelable(true);
-            final String string = mainActivity.getResources().getString(R.string.select_language_title);
-            builder.setTitle(string);
+            final String title = mainActivity.getResources().getString(R.string.select_language_title);
+            builder.setTitle(title);
             final LanguageSelectListener listener = new LanguageSelectListener(mainActivity);
             builder.setItems(stringArray, listener);
             final Dialog dialog = builder.create();
@@ -320,10 +320,10 @@ public final class MainActivity extends AppCompatActivity implements StatusListe
                     if (isDestroyed()) break;
                     final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
                     builder.setCancelable(false);
-                    final String string = getResources().getString(R.string.localization_complete);
-                    builder.setTitle(string);
-                    final String string2 = getResources().getString(R.string.reboot_device_manual);
-                    builder.setMessage(string2);
+                    final String title = getResources().getString(R.string.localization_complete);
+                    builder.setTitle(title);
+                    final String message = getResources().getString(R.string.reboot_device_manual);
+                    builder.setMessage(message);
                     builder.setNegativeButton(getResources().getString(R.string.later), DismissClickListener.instance);
                     builder.setPositiveButton(getResources().getString(R.string.reboot), new RebootClickListener(this));
                     final Dialog dialog = builder.create();
@@ -370,8 +370,8 @@ public final class MainActivity extends AppCompatActivity implements StatusListe
         } else {
             localizationRuleIndex = "2";
         }
-        String val = String.format(localizationRuleTitleString, localizationRuleIndex);
-        localizationRuleTitle.setText(val);
+        String localizationRuleTitleText = String.format(localizationRuleTitleString, localizationRuleIndex);
+        localizationRuleTitle.setText(localizationRuleTitleText);
         // Hide localizationRuleStep3
         if (sdkVersion <= Build.VERSION_CODES.N_MR1) {
             localizationRuleStep3.setVisibility(View.GONE);
