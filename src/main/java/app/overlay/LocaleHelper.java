@@ -19,15 +19,15 @@ public class LocaleHelper {
       // Hidden framework APIs are reached by reflection. A missing class, method or field is
       // logged and yields false.
       Class<?> activityManagerNativeClass = Class.forName("android.app.ActivityManagerNative");
-      Method getDefault = activityManagerNativeClass.getMethod("getDefault", new Class[0]);
-      Object amnInstance = getDefault.invoke(activityManagerNativeClass, new Object[0]);
+      Method getDefault = activityManagerNativeClass.getMethod("getDefault");
+      Object amnInstance = getDefault.invoke(activityManagerNativeClass);
       if (amnInstance != null) {
-        Object config = amnInstance.getClass().getMethod("getConfiguration", new Class[0]).invoke(amnInstance, new Object[0]);
+        Object config = amnInstance.getClass().getMethod("getConfiguration").invoke(amnInstance);
         if (config != null) {
           // Both fields are set on the fetched configuration before it is passed back.
           config.getClass().getDeclaredField("locale").set(config, locale);
           config.getClass().getDeclaredField("userSetLocale").setBoolean(config, true);
-          amnInstance.getClass().getMethod("updateConfiguration", Configuration.class).invoke(amnInstance, new Object[] { config });
+          amnInstance.getClass().getMethod("updateConfiguration", Configuration.class).invoke(amnInstance, config);
           return true;
         } 
       } 

@@ -55,7 +55,7 @@ public final class AdvancedActivityClickHandler implements View.OnClickListener 
                         String[] overlaysPackageName = MainActivity.getOverlaysPackageName();
                         String[] overlaysAppName = MainActivity.overlaysAppName;
 
-                        new DisableOverlaysTask(activity, overlaysPackageName, overlaysAppName).execute(new Void[0]);
+                        new DisableOverlaysTask(activity, overlaysPackageName, overlaysAppName).execute();
                     } else {
                         activity = (AdvancedActivity) this.target;
                         message = activity.getResources().getString(R.string.need_root_permission);

@@ -89,7 +89,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            new CopyLibsTask((MainActivity) this.host).execute(new String[0]);
+                            new CopyLibsTask((MainActivity) this.host).execute();
                         }
                     } else {
                         MainActivity.getInstallOverlays((MainActivity) this.host).setEnabled(true);
@@ -125,7 +125,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     if (RootTools.isAccessGiven()) {
                         MainActivity activity = (MainActivity) this.host;
                         if (activity.rootCommands.setSystemLocale(activity, "en", "US")) {
-                            new DisableOverlaysTask(activity, MainActivity.getOverlaysPackageName(), MainActivity.overlaysAppName).execute(new Void[0]);
+                            new DisableOverlaysTask(activity, MainActivity.getOverlaysPackageName(), MainActivity.overlaysAppName).execute();
                         } else {
                             Rollbar.instance().error(new Exception("Failed to change system locale"));
                             String changeLocaleError = activity.getResources().getString(R.string.change_locale_error);
@@ -154,7 +154,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         String overlayActivationToast = ((MainActivity) this.host).getResources().getString(R.string.overlay_activation_toast);
                         Toast.makeText(appContext, overlayActivationToast, Toast.LENGTH_SHORT).show();
                         MainActivity.getProgressBar((MainActivity) this.host).setVisibility(View.VISIBLE);
-                        new EnableOverlaysTask((MainActivity) this.host).execute(new String[0]);
+                        new EnableOverlaysTask((MainActivity) this.host).execute();
                     } else {
                         MainActivity activity = (MainActivity) this.host;
                         String needRootPermission = activity.getResources().getString(R.string.need_root_permission);

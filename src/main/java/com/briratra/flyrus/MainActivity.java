@@ -303,7 +303,7 @@ public final class MainActivity extends AppCompatActivity implements StatusListe
                     final Context context = getApplicationContext();
                     String successInstallBusyBoxToast = getResources().getString(R.string.success_install_busy_box_toast);
                     Toast.makeText(context, successInstallBusyBoxToast, Toast.LENGTH_SHORT).show();
-                    new ExtractLocalizationTask(this, packagesName).execute(new String[0]);
+                    new ExtractLocalizationTask(this, packagesName).execute();
                 } else {
                     final Exception exception3 = new Exception("BusyBox not available");
                     final Rollbar errorReporter = Rollbar.instance();
@@ -459,7 +459,7 @@ public final class MainActivity extends AppCompatActivity implements StatusListe
                 final Context applicationContext = getApplicationContext();
                 String endLoadingTranslationToast = MainActivity.this.getResources().getString(R.string.end_loading_translation_toast);
                 Toast.makeText(applicationContext, endLoadingTranslationToast, Toast.LENGTH_SHORT).show();
-                new ExtractLocalizationTask(MainActivity.this, packagesName).execute(new String[0]);
+                new ExtractLocalizationTask(MainActivity.this, packagesName).execute();
             }
 
             @Override
