@@ -24,9 +24,8 @@ public final class StripSystemPathFunction
   
   // Removes the system app directory prefixes from the path.
   @Override
-  public String invoke(String value)
+  public String invoke(String path)
   {
-    String path = value;
     path = StringsKt.replace(path, "/system/priv-app/", "", true);
     path = StringsKt.replace(path, "/system/app/", "", true);
     return StringsKt.replace(path, "/system/MzApp/", "", true);
